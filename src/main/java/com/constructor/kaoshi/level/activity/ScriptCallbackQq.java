@@ -1,0 +1,11 @@
+package com.constructor.kaoshi.level.activity;
+
+import android.webkit.ValueCallback;
+
+final class ScriptCallbackQq<T> implements ValueCallback<String> {
+    public static final ScriptCallbackQq INSTANCE = new ScriptCallbackQq();
+
+    @Override
+    public final void onReceiveValue(String it) {
+    }
+}

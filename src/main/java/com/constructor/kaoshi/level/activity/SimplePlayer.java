@@ -1,0 +1,83 @@
+package com.constructor.kaoshi.level.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.ads.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.xiao.nicevideoplayer.f_2;
+
+import java.util.HashMap;
+
+public final class SimplePlayer extends BaseActivity {
+    private HashMap viewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_player;
+    }
+
+    @Override
+    protected void initView() {
+
+        setupPlayer();
+
+        loadAd();
+        FrameLayout mContainer = (FrameLayout) findCachedView(ViewIds.bannerContainer);
+        showBannerAd(mContainer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        f_2.a().b();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void E() {
+        NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+        if (niceVideoPlayer != null && niceVideoPlayer.e()) {
+            NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+            videoPlayer.a();
+        } else {
+            super.E();
+        }
+    }
+
+    public void setupPlayer() {
+        String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra("url");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).s(title);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+        videoPlayer.setPlayerType(222);
+        videoPlayer.l(url, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(SimplePlayer.this);
+        controller.setTitle(title);
+        videoPlayer.setController(controller);
+        videoPlayer.start();
+    }
+
+    // Looks up a view by id once and caches it.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View holder = (View) this.viewCache.get(Integer.valueOf(i));
+        if (holder == null) {
+            holder = this.findViewById(i);
+            this.viewCache.put(i, holder);
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,88 @@
+package com.constructor.kaoshi.level.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.o;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.adapter.QuestionAdapter;
+import com.constructor.kaoshi.level.base.BaseActivity;
+import com.constructor.kaoshi.level.entity.QuestionInfo;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.w.d.w;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Lists the questions matched by the "querystr" extra in a horizontal list. The query runs on the
+ * UI thread, unlike in WrongActivity.
+ */
+public final class WdtmActivity extends BaseActivity {
+   private List<? extends QuestionInfo> questionList;
+   private HashMap viewCache;
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_wdtm;
+   }
+
+   @Override
+   protected void init() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s("");
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            WdtmActivity.this.finish();
+         }
+      });
+      // The adapter starts empty. Data is handed to it only at the end of init, after the layout
+      // manager and adapter are attached.
+      com.chad.library.a.a.a<QuestionInfo, BaseViewHolder> adapter = new QuestionAdapter(new ArrayList<>());
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+      // The "querystr" extra is used as-is as the LitePal where clause. Passing true loads
+      // associated models eagerly.
+      List list = LitePal.where(this.getIntent().getStringExtra("querystr")).find(QuestionInfo.class, true);
+      this.questionList = (List)list;
+      // Orientation 0 is horizontal, and false means the items are not in reverse order.
+      final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
+      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+      RecyclerView questView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      questView.setAdapter(adapter);
+      o snapHelper = new k_2();
+      snapHelper.b((RecyclerView)this.findCachedView(ViewIds.rv_quest));
+      RecyclerView unusedRecyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      snapHelper.b((RecyclerView)this.findCachedView(ViewIds.rv_quest));
+      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).o(new WdtmScrollListener());
+      adapter.I(w.a(this.questionList));
+   }
+
+   /**
+    * Looks each id up once and caches the view. A null lookup leaves nothing usable in the cache,
+    * so a missing id is looked up again on every call.
+    */
+   public View findCachedView(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
+      View view = cached;
+      if(cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), view);
+      }
+
+      return view;
+   }
+}

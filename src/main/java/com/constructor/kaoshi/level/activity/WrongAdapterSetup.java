@@ -1,0 +1,37 @@
+package com.constructor.kaoshi.level.activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.o;
+
+import com.constructor.kaoshi.level.ViewIds;
+
+import h.w.d.w;
+
+// Runs on the UI thread once the wrong-answer list has been loaded.
+final class WrongAdapterSetup implements Runnable {
+   final WrongLoadTask loadTask;
+
+   WrongAdapterSetup(WrongLoadTask loadTask) {
+      this.loadTask = loadTask;
+   }
+
+   @Override
+   public final void run() {
+      // Runs on the UI thread because it replaces the layout manager with a horizontal,
+      // non-reversed one.
+      LinearLayoutManager layoutManager = new LinearLayoutManager(WrongActivity.getHostActivity(this.loadTask.wrongActivity), 0, false);
+      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+      RecyclerView recyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest);
+      // The adapter is attached before any data arrives, so it first draws an empty list.
+      recyclerView.setAdapter(this.loadTask.adapter);
+      o snapHelper = new k_2();
+      snapHelper.b((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
+      RecyclerView unusedRecyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest);
+      snapHelper.b((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
+      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest)).o(new WrongScrollListener());
+      // Reads the list that WrongLoadTask stored before it posted this task.
+      this.loadTask.adapter.I(w.a(WrongActivity.getWrongList(this.loadTask.wrongActivity)));
+   }
+}

@@ -1,0 +1,108 @@
+package com.constructor.kaoshi.level.activity;
+
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.ads.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.w.d.s;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Shows an article page built from the "path" extra, with a banner ad below it.
+ */
+public final class ZhixunActivity extends BaseActivity {
+   private HashMap viewCache;
+
+   // Fetches the article page and appends each paragraph to the text view.
+   private final void loadArticle(String url) {
+      // The url is held in urlRef so the worker thread can read it.
+      final s urlRef = new s();
+      urlRef.a = url;
+      (new Thread(new Runnable() {
+         @Override
+         public final void run() {
+            try {
+               // The timeout is 15000 ms. A timeout or other IOException is only logged, and the
+               // text view stays as it was.
+               Document doc = Jsoup.connect((String)urlRef.a).timeout(15000).get();
+               // Only p elements inside "div.c-wz" are taken. If none match, nothing is appended.
+               Elements abq = doc.select("div.c-wz").select("p");
+               int size = abq.size();
+               for(int i = 0; i < size; i++) {
+                  Element el = (Element)abq.get(i);
+                  final String text = el.text();
+                  // Posts one UI update per paragraph. The posts run in order, so the paragraphs
+                  // keep their page order.
+                  ZhixunActivity.this.runOnUiThread(new Runnable() {
+                     @Override
+                     public final void run() {
+                        TextView contentView = (TextView)ZhixunActivity.this.findCachedView(ViewIds.tv_context);
+                        TextView currentView = (TextView)ZhixunActivity.this.findCachedView(ViewIds.tv_context);
+                        // A "\n" is added before each paragraph, so paragraphs "A" and "B" in an
+                        // empty view give "\nA\nB".
+                        contentView.setText(currentView.getText().toString() + "\n" + text);
+                     }
+                  });
+                  Log.i("8899", "getkszx: " + text);
+               }
+
+               Log.v("8899", "获取到的网页标题：" + doc.title());
+            } catch (IOException e) {
+               e.printStackTrace();
+               Log.v("8899", "获取网页失败：" + e.getMessage());
+            }
+         }
+      })).start();
+   }
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_zhixun;
+   }
+
+   @Override
+   protected void init() {
+      String titleStr = this.getIntent().getStringExtra("title");
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            ZhixunActivity.this.finish();
+         }
+      });
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s(titleStr);
+      // A missing "path" extra is concatenated as the text "null".
+      this.loadArticle("https://kaoshi.china.com/" + this.getIntent().getStringExtra("path"));
+      ((TextView)this.findCachedView(ViewIds.tv_context)).setMovementMethod(ScrollingMovementMethod.getInstance());
+      this.loadAd();
+      this.showBanner((FrameLayout)this.findCachedView(ViewIds.banner_container));
+   }
+
+   public View findCachedView(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
+      View view = cached;
+      if(cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), view);
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,113 @@
+package com.constructor.kaoshi.level.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.constructor.kaoshi.level.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import f.e.a.p.l;
+
+/**
+ * Base screen. It sets the status bar style and enter animation, inflates the layout, binds views,
+ * then hands off to initViews.
+ */
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+    protected Context context;//上下文
+
+    protected Activity activity;
+
+    private QMUITipDialog pendingDialog;//请求dialog
+
+    private QMUITipDialog loadingDialog;//进度loading
+
+
+    protected boolean isStatusBarDark() {
+        return false;
+    }
+
+
+    protected void preInit() {
+    }
+
+    /**
+     * 获得布局ID
+     *
+     * @return int
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 初始化视图
+     */
+    protected abstract void initViews();
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Exit animation runs after finishing and pairs with the push animation set in onCreate.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (isStatusBarDark()) {
+            l.m(this);
+        } else {
+            l.l(this);
+        }
+
+        context = this;
+        activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        // preInit runs before the layout exists, so it cannot touch bound views. ButterKnife.bind
+        // must follow setContentView, and initViews must follow the binding.
+        preInit();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    /**
+     * 请求进度加载loadingdialog
+     * @param msg
+     */
+    public void showLoadingDialog(String msg) {
+        // Only the latest dialog is kept, so dismissLoadingDialog and onDestroy reach only that
+        // one.
+        loadingDialog = null;
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1)
+                .setTipWord(msg);
+        loadingDialog = builder.create();
+        loadingDialog.show();
+    }
+
+    /**
+     * 取消进度条
+     */
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both dialogs are cancelled so none stays attached to the destroyed activity's window.
+        if (pendingDialog != null) {
+            pendingDialog.cancel();
+            pendingDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+}

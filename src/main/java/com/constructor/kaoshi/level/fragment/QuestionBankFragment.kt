@@ -1,0 +1,202 @@
+package com.constructor.kaoshi.level.fragment
+
+import android.util.Log
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.constructor.kaoshi.level.R
+import com.constructor.kaoshi.level.ViewIds
+import com.constructor.kaoshi.level.activity.LnztActivity
+import com.constructor.kaoshi.level.activity.QuetionActivity
+import com.constructor.kaoshi.level.activity.WrongActivity
+import com.constructor.kaoshi.level.activity.ZjlxActivity
+import com.constructor.kaoshi.level.adapter.TopicAdapter
+import com.constructor.kaoshi.level.base.BaseFragment
+import com.constructor.kaoshi.level.entity.JsonBaseModel
+import com.constructor.kaoshi.level.entity.QuestionInfo
+import com.constructor.kaoshi.level.entity.WrongModel
+import com.constructor.kaoshi.level.util.DateUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import org.jetbrains.anko.support.v4.startActivity
+import org.litepal.LitePal
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.text.NumberFormat
+import java.util.Random
+
+class QuestionBankFragment : BaseFragment() {
+    private lateinit var questions: List<QuestionInfo>
+    private fun loadJsonModel(): JsonBaseModel? {
+        try {
+            // The asset path is fixed. A missing or unreadable file raises IOException, which is
+            // caught below and returns null.
+            val inputStream = activity?.getResources()?.getAssets()?.open("工程经济/工程经济/价值工程在工程建设中的应用.txt")
+            // If no activity is attached, inputStream is null and readStream is skipped.
+            return f.a.a.a.c(inputStream?.let { ir -> readStream(ir) }, JsonBaseModel::class.java)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Log.e("data.size=", e.toString())
+            return null
+        }
+    }
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tk
+    }
+
+    override fun initView() {
+        super.initView()
+        (requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar)).s("题库")
+        showLoading("数据加载中")
+        // Asset parsing and database reads run on a worker thread so the main thread is not
+        // blocked while the loading indicator shows.
+        Thread (Runnable {
+            val model = loadJsonModel()
+            val models13 = LitePal.where("note is not null").find(WrongModel::class.java)
+            questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
+            // Passing true to find loads the associated records eagerly along with each
+            // JsonBaseModel.
+            var models = LitePal.where(" type = 1").find(JsonBaseModel::class.java, true)
+
+
+            // Views may only be touched on the main thread, so the adapter and all click handlers
+            // are set up there once the data is ready.
+            requireActivity().runOnUiThread {
+                val adapter = TopicAdapter(ArrayList())
+                val lv = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
+                lv.layoutManager = LinearLayoutManager(context)
+                lv.adapter = adapter
+                adapter.I(models)
+                adapter.M { _a, view, positon ->
+                    var infos = models[positon]
+                    // QuetionActivity receives the filter both as a where-clause string and as the
+                    // raw id, with the chapter name as its title.
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                }
+
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.lnztButton)).setOnClickListener {
+                    startActivity<LnztActivity>()
+                }
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomChapterButton)).setOnClickListener {
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
+                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    // The index is drawn from 0 up to models.size - 1, so a chapter is picked
+                    // uniformly from the list loaded at startup.
+                    var selint = Random().nextInt(models.size)
+                    var infos = models[selint]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                }
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomTestButton)).setOnClickListener {
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
+                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    var selint = Random().nextInt(models.size)
+                    Log.i("TAG", "initKotlinWidget: $selint")
+                    var infos = models[selint]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                }
+                (requireView().findViewById<RelativeLayout>(ViewIds.randomChapterLayout)).setOnClickListener {
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
+                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    var selint = Random().nextInt(models.size)
+                    var infos = models[selint]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                }
+                (requireView().findViewById<RelativeLayout>(ViewIds.zjlxLayout)).setOnClickListener {
+                    startActivity<ZjlxActivity>()
+                }
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.wrongButton)).setOnClickListener {
+                    startActivity<WrongActivity>("querystr" to "selecttype = 2", "title" to "错题")
+                }
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.collectButton)).setOnClickListener {
+                    startActivity<WrongActivity>("querystr" to "isfar = 1", "title" to "我的收藏")
+                }
+                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.historyButton)).setOnClickListener {
+                    startActivity<WrongActivity>("querystr" to "selecttype = 1 or selecttype = 2 ", "title" to "历史记录")
+                }
+                (requireView().findViewById<RelativeLayout>(ViewIds.noteLayout)).setOnClickListener {
+                    // models13 is the note list captured when initView ran. Notes added later do
+                    // not change this check until the view is rebuilt.
+                    models13.run {
+                        if (this == null || this.size == 0) {
+                            Toast.makeText(activity, "您还没有开始记笔记", Toast.LENGTH_SHORT).show()
+                        } else {
+                            startActivity<WrongActivity>("querystr" to "note is not null", "title" to "笔记")
+                        }
+                    }
+                }
+
+                // The loading indicator is hidden only after every handler is attached.
+                hideLoading()
+            }
+
+        }).start()
+
+    }
+
+    override fun refreshData() {
+        super.refreshData()
+        // The counts are re-read on a worker thread each time refreshData runs, so the labels
+        // reflect the current database.
+        Thread(Runnable {
+            val modelsnote = LitePal.where("note is not null").find(WrongModel::class.java, true)
+            // Only rows with selecttype = 1 are counted as wrong for the rate.
+            val modelswrong =  LitePal.where("selecttype = 1").count(WrongModel::class.java)
+            val models = LitePal.count(QuestionInfo::class.java)
+            val modelsfinsh =  LitePal.where("selectcheck is not null").count(WrongModel::class.java)
+            requireActivity().runOnUiThread {
+                if (modelsnote != null) {
+                    (requireView().findViewById<TextView>(ViewIds.noteCountText)).text = "已做${modelsnote.size}条"
+
+                } else {
+                    (requireView().findViewById<TextView>(ViewIds.noteCountText)).text = "还没开始做笔记"
+                }
+                (requireView().findViewById<TextView>(ViewIds.progressText)).text = "$modelsfinsh/${models}"
+
+
+                // With no wrong answers, "0%" is written directly and the formatter is skipped.
+                if (modelswrong == 0) {
+                    (requireView().findViewById<TextView>(ViewIds.rateText)).text = "0%"
+                }else{
+                    val numberFormat = NumberFormat.getInstance()
+                    // This caps the output at two decimals, so 1 of 3 becomes "33.33". The decimal
+                    // separator comes from the default locale that getInstance uses.
+                    numberFormat.maximumFractionDigits = 2
+                    // Divides wrong answers by finished answers and scales to a percentage. For
+                    // example, 3 wrong out of 12 finished gives 25, shown as "25%".
+                    var result = numberFormat.format(modelswrong.toFloat() / modelsfinsh * 100)
+                    (requireView().findViewById<TextView>(ViewIds.rateText)).text = result+"%"
+                }
+                val continuousDays = DateUtils.continuousDays()
+                // Zero consecutive days shows a prompt instead of a count.
+                if (continuousDays !== 0) {
+                    (requireView().findViewById<TextView>(ViewIds.daysText)).text ="坚持做题" + continuousDays + "天"
+                } else {
+                    (requireView().findViewById<TextView>(ViewIds.daysText)).text = "还没开始做"
+                }
+            }
+
+        }).start()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initData() {
+    }
+
+    @Throws(IOException::class)
+    fun readStream(inputStream: InputStream): String {
+        val byteArrayOutputStream = ByteArrayOutputStream()
+        var i: Int
+        // Bytes are copied one at a time until read returns -1, which marks the end of the stream.
+        while (inputStream.read().also { i = it } != -1) {
+            byteArrayOutputStream.write(i)
+        }
+        // The bytes are decoded with the platform default charset.
+        return byteArrayOutputStream.toString()
+    }
+}

@@ -1,0 +1,157 @@
+package com.constructor.kaoshi.level.fragment
+
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.constructor.kaoshi.level.R
+import com.constructor.kaoshi.level.ViewIds
+import com.constructor.kaoshi.level.activity.SimplePlayer
+import com.constructor.kaoshi.level.adapter.SpkAdapter
+import com.constructor.kaoshi.level.base.BaseFragment
+import com.constructor.kaoshi.level.util.oss.SpkItem
+import com.constructor.kaoshi.level.util.oss.VideoCallback
+import com.constructor.kaoshi.level.util.oss.VideoLoader
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import org.jetbrains.anko.support.v4.startActivity
+
+/**
+ * Two video lists, each from its own storage folder, shown in two-column grids. The tabs decide
+ * which grid is visible, and a tap opens SimplePlayer.
+ */
+class VideoListFragment : BaseFragment() {
+    private var sprintVideos: ArrayList<SpkItem> = arrayListOf()
+    private var caseVideos: ArrayList<SpkItem> = arrayListOf()
+
+    private fun loadVideos() {
+        // Both listings start at once and may return in either order; each fills only its own
+        // adapter. The result is posted to the main thread before the adapter is touched, and
+        // requireActivity() throws if the fragment has been detached by then.
+        VideoLoader.getInstance().listFiles("video/一建/冲刺押题/", object : VideoCallback {
+            override fun onCallBack(b: Any?) {
+                requireActivity().runOnUiThread {
+                    sprintVideos.clear()
+                    // The cast checks only that b is an ArrayList. A wrong element type shows up
+                    // later, when an item is read as SpkItem.
+                    sprintVideos = b as ArrayList<SpkItem>
+                    adapterMine.I(sprintVideos)
+                    Log.i("889977", "onCallBack: ")
+                }
+            }
+
+        })
+        VideoLoader.getInstance().listFiles("video/一建/建筑案例/", object : VideoCallback {
+            override fun onCallBack(b: Any?) {
+                requireActivity().runOnUiThread {
+                    caseVideos.clear()
+                    caseVideos = b as ArrayList<SpkItem>
+                    adapterMine2.I(caseVideos)
+                    Log.i("889977", "onCallBack: ")
+                }
+            }
+
+        })
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_spk
+    }
+
+    override fun initAfterViews() {
+    }
+
+    override fun initViews() {
+        super.initViews()
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).s("视频课")
+        val rvSprint = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
+        rvSprint.layoutManager = GridLayoutManager(activity, 2)
+        val rvCase = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2)
+        rvCase.layoutManager = GridLayoutManager(activity, 2)
+        // Both adapters must exist before loadVideos(), because its callbacks read these lateinit
+        // fields.
+        adapterMine = SpkAdapter(ArrayList())
+        adapterMine2 = SpkAdapter(ArrayList())
+        rvSprint.adapter = adapterMine
+        rvCase.adapter = adapterMine2
+
+        // The sprint grid shows first, matching secondTabSelected = false.
+        rvSprint.visibility = View.VISIBLE
+        rvCase.visibility = View.GONE
+        loadVideos();
+
+        // Each tab swaps the backgrounds and text colors and shows its own grid. With no activity
+        // attached, the color steps are skipped.
+        requireView().findViewById<TextView>(ViewIds.leftTab).setOnClickListener {
+            secondTabSelected = false
+            requireView().findViewById<TextView>(ViewIds.leftTab).setBackgroundResource(R.mipmap.left_sbg)
+            requireView().findViewById<TextView>(ViewIds.rightTab).setBackgroundResource(R.mipmap.right_ubg)
+            activity?.resources?.getColor(R.color.white)
+                ?.let { it1 ->
+                    requireView().findViewById<TextView>(ViewIds.leftTab).setTextColor(
+                        it1
+                    )
+                }
+            activity?.resources?.getColor(R.color.c999)
+                ?.let { it1 ->
+                    requireView().findViewById<TextView>(ViewIds.rightTab).setTextColor(
+                        it1
+                    )
+                }
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2).visibility = View.GONE
+        }
+        requireView().findViewById<TextView>(ViewIds.rightTab).setOnClickListener {
+            secondTabSelected = true
+            requireView().findViewById<TextView>(ViewIds.leftTab)
+                .setBackgroundResource(R.mipmap.left_ubg)
+            requireView().findViewById<TextView>(ViewIds.rightTab)
+                .setBackgroundResource(R.mipmap.right_sbg)
+            activity?.resources?.getColor(R.color.c999)
+                ?.let { it1 ->
+                    requireView().findViewById<TextView>(ViewIds.leftTab).setTextColor(
+                        it1
+                    )
+                }
+            activity?.resources?.getColor(R.color.white)
+                ?.let { it1 ->
+                    requireView().findViewById<TextView>(ViewIds.rightTab).setTextColor(
+                        it1
+                    )
+                }
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine).visibility = View.GONE
+        }
+        // Title and url reach SimplePlayer as extras under exactly these keys.
+        adapterMine.M { adapter, view, position ->
+            val item = adapterMine.getItem(position)
+            val spkItem = item as SpkItem
+            startActivity<SimplePlayer>(
+                "title" to spkItem.title,
+                "url" to spkItem.url,
+            )
+        };
+        adapterMine2.M { adapter, view, position ->
+            val item = adapterMine2.getItem(position)
+            val spkItem = item as SpkItem
+            startActivity<SimplePlayer>(
+                "title" to spkItem.title,
+                "url" to spkItem.url,
+            )
+        };
+    }
+
+    /**
+     * False for the left (sprint) tab, true for the right (case) tab.
+     */
+    private var secondTabSelected = false
+    private lateinit var adapterMine: SpkAdapter
+    private lateinit var adapterMine2: SpkAdapter
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onFirstShow() {
+        super.onFirstShow()
+    }
+}

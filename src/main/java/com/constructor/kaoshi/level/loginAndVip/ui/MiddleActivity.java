@@ -1,0 +1,345 @@
+package com.constructor.kaoshi.level.loginAndVip.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.activity.PrivacyActivity;
+import com.constructor.kaoshi.level.base.BaseActivity;
+import com.constructor.kaoshi.level.entity.UserEvent;
+import com.constructor.kaoshi.level.util.PasswordEncoder;
+import com.constructor.kaoshi.level.util.UserManager;
+import com.constructor.kaoshi.level.util.WechatAuthHelper;
+import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
+import com.constructor.kaoshi.level.loginAndVip.model.User;
+import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatLoginModel;
+import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatUserInfo;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.h_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+import g.a.a.e.c;
+import h.i_2;
+import h.m;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+public final class MiddleActivity extends BaseActivity {
+    public static final Launcher Companion = new Launcher();
+    private boolean isBuy;
+    private HashMap viewCache;
+
+    private final void loginWithWechatCode(String code) {
+        showLoading("正在登录...");
+        String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
+        r.k(format)
+                .b(WechatLoginModel.class)
+                .g(h_2.<WechatLoginModel>c(this))
+                .a(new c<WechatLoginModel>() {
+                    @Override
+                    public void a(WechatLoginModel response) {
+                        MiddleActivity.this.fetchWechatUserInfo(response.openid, response.access_token);
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        MiddleActivity.this.hideLoading();
+                        Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    private final void fetchWechatUserInfo(String openid, String access_token) {
+        String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", access_token, openid);
+        r.k(format)
+                .b(WechatUserInfo.class)
+                .g(h_2.<WechatUserInfo>c(this))
+                .a(new c<WechatUserInfo>() {
+                    @Override
+                    public void a(WechatUserInfo response) {
+                        if (TextUtils.isEmpty(response.errcode)) {
+                            MiddleActivity.this.registerWechatUser(response);
+                        } else {
+                            Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                            MiddleActivity.this.hideLoading();
+                        }
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        MiddleActivity.this.hideLoading();
+                        Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    private final void registerWechatUser(final WechatUserInfo userInfo) {
+        final String password = PasswordEncoder.encode(userInfo.openid);
+        t param = r.p("api/doRegister");
+        param.s("appid", "YOUR_APP_ID");
+        param.s("username", userInfo.openid);
+        param.s("pwd", password);
+        param.s("loginType", "2");
+        param.s("nickName", userInfo.nickname);
+        param.b(ApiModel.class)
+                .g(h_2.<ApiModel>c(this))
+                .a(new c<ApiModel>() {
+                    @Override
+                    public void a(ApiModel apiModel) {
+                        if (apiModel.getCode() == 200) {
+                            MiddleActivity.this.hideLoading();
+                            //登录成功，将用户信息存储到本地
+                            Toast.makeText(MiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = apiModel.getObj();
+                            user.setPassword(password);
+                            UserManager.getInstance().saveUser(user);
+                            //告诉他用户改变了
+                            EventBus.c().l(new UserEvent());
+                            if (isBuy && user.getIsVip() == 0) {
+                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                            }
+                            MiddleActivity.this.finish();
+                        } else if (apiModel.getCode() == 1) {
+                            MiddleActivity.this.loginWithPassword(userInfo.openid, userInfo.openid);
+                        } else {
+                            MiddleActivity.this.hideLoading();
+                            //返回错误，失败提示
+                            if (TextUtils.isEmpty(apiModel.getMsg())) {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                            } else {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                            }
+                        }
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        MiddleActivity.this.hideLoading();
+                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                    }
+                });
+    }
+
+    private final void loginWithPassword(final String account, final String password) {
+        final String encryptPwd = PasswordEncoder.encode(password);
+        t param = r.p("api/dologin");
+        param.s("appid", "YOUR_APP_ID");
+        param.s("username", account);
+        param.s("pwd", encryptPwd);
+        param.b(ApiModel.class)
+                .g(h_2.<ApiModel>c(this))
+                .a(new c<ApiModel>() {
+                    @Override
+                    public void a(ApiModel apiModel) {
+                        MiddleActivity.this.hideLoading();
+
+                        if (apiModel.getCode() == 200) {
+                            //登录成功，将用户信息存储到本地
+                            Toast.makeText(MiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = apiModel.getObj();
+                            user.setPassword(encryptPwd);
+                            UserManager.getInstance().saveUser(user);
+                            //告诉他用户改变了
+                            EventBus.c().l(new UserEvent());
+                            if (isBuy && user.getIsVip() == 0) {
+                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                            }
+                            MiddleActivity.this.finish();
+                        } else {
+                            //返回错误，失败提示
+                            if (TextUtils.isEmpty(apiModel.getMsg())) {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                            } else {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                            }
+                        }
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        MiddleActivity.this.hideLoading();
+                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                    }
+                });
+    }
+
+    private final void loginAndReturnResult(final String account, final String password) {
+        this.showLoading("正在登录...");
+        final String encryptPwd = PasswordEncoder.encode(password);
+        t param = r.p("api/dologin");
+        param.s("appid", "YOUR_APP_ID");
+        param.s("username", account);
+        param.s("pwd", encryptPwd);
+        param.b(ApiModel.class)
+                .g(h_2.<ApiModel>c(this))
+                .a(new c<ApiModel>() {
+                    @Override
+                    public void a(ApiModel apiModel) {
+                        MiddleActivity.this.hideLoading();
+
+                        if (apiModel.getCode() == 200) {
+                            //登录成功，将用户信息存储到本地
+                            Toast.makeText(MiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                            User user = apiModel.getObj();
+                            user.setPassword(encryptPwd);
+                            UserManager.getInstance().saveUser(user);
+                            //告诉他用户改变了
+                            EventBus.c().l(new UserEvent());
+                            if (isBuy && user.getIsVip() == 0) {
+                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                            }
+                            MiddleActivity.this.setResult(Activity.RESULT_OK);
+                            MiddleActivity.this.finish();
+                        } else {
+                            //返回错误，失败提示
+                            if (TextUtils.isEmpty(apiModel.getMsg())) {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                            } else {
+                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                            }
+                        }
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        MiddleActivity.this.hideLoading();
+                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                    }
+                });
+    }
+
+    public final void onItemBtnClick(View v) {
+        if (v == ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btn_wechat_login))) {
+            this.startWechatLogin();
+        } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_register))) {
+            RegisterActivity.Companion.launch(MiddleActivity.this, MiddleActivity.this.isBuy);
+        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_login))) {
+            this.checkInputAndLogin();
+        } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_agree))) {
+            ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
+            agree.setSelected(!MiddleActivity.this.findCachedView(ViewIds.agree).isSelected());
+            ImageView agree2 = ((ImageView) this.findCachedView(ViewIds.agree));
+            if (agree2.isSelected()) {
+                ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            } else {
+                ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+            }
+        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_agreement))) {
+            ImageView agree3 = ((ImageView) this.findCachedView(ViewIds.agree));
+            agree3.setSelected(true);
+            ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
+        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_privacy))) {
+            ImageView agree4 = ((ImageView) this.findCachedView(ViewIds.agree));
+            agree4.setSelected(true);
+            ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
+        }
+    }
+
+    private final void checkInputAndLogin() {
+        EditText et_account = (EditText) this.findCachedView(ViewIds.et_account);
+        String account = et_account.getText().toString();
+        if (account.length() == 0) {
+            this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请输入账号");
+        } else {
+            EditText et_password = (EditText) this.findCachedView(ViewIds.et_password);
+            String password = et_password.getText().toString();
+            if (password.length() == 0) {
+                this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请输入密码");
+            } else {
+                ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
+                if (agree.isSelected()) {
+                    this.loginAndReturnResult(account, password);
+                } else {
+                    this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请阅读并勾选用户协议");
+                }
+            }
+        }
+    }
+
+    private final void startWechatLogin() {
+        ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
+        if (!agree.isSelected()) {
+            this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请阅读并勾选用户协议");
+        } else {
+            WechatAuthHelper.init(this, "YOUR_WECHAT_APP_ID");
+            WechatAuthHelper.getInstance().login(new WechatAuthHelper.LoginCallback() {
+                @Override
+                public void onFailure() {
+                    Toast.makeText(MiddleActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onCancel() {
+                    Toast.makeText(MiddleActivity.this, "用户取消", Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onSuccess(String code) {
+                    MiddleActivity.this.loginWithWechatCode(code);
+                }
+            });
+        }
+    }
+
+    public static final void launch(Context context, boolean isBuy) {
+        Companion.launch(context, isBuy);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_middle;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MiddleActivity.this.finish();
+            }
+        });
+        WXAPIFactory.createWXAPI(MiddleActivity.this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID");
+        isBuy = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    // Looks a view up once by id and keeps it for later calls.
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static final class Launcher {
+        public final void launch(Context context, boolean isBuy) {
+            if (context != null) {
+                org.jetbrains.anko.c.a.c(context, MiddleActivity.class, new i_2[]{m.a("isBuy", isBuy)});
+            }
+
+        }
+
+        private Launcher() {
+        }
+    }
+}

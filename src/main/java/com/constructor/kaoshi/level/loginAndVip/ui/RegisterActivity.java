@@ -1,0 +1,258 @@
+package com.constructor.kaoshi.level.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.activity.PrivacyActivity;
+import com.constructor.kaoshi.level.base.BaseActivity;
+import com.constructor.kaoshi.level.entity.UserEvent;
+import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
+import com.constructor.kaoshi.level.loginAndVip.model.User;
+import com.constructor.kaoshi.level.util.PasswordEncoder;
+import com.constructor.kaoshi.level.util.UserManager;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import h.i_2;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Registration screen: checks the form locally, sends it to api/doRegister and, on success, saves
+ * the user and ends with RESULT_OK.
+ */
+public final class RegisterActivity extends BaseActivity {
+    public static final RegisterActivity.Launcher companion = new RegisterActivity.Launcher(null);
+    private boolean fromBuy;
+    /**
+     * Id-to-view cache used by findViewCached. It is created on first use and never cleared, so it
+     * only stays valid while the content layout is not replaced.
+     */
+    private HashMap viewCache;
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        // Opens the register screen and finishes the caller once registration succeeds.
+        public final void start(ComponentActivity context, boolean fromBuy) {
+            Intent intent = new Intent(context, RegisterActivity.class);
+            // initViews reads "isBuy" back with a default of false.
+            intent.putExtra("isBuy", fromBuy);
+            // The caller is finished only when this screen ends with RESULT_OK (-1). Leaving by
+            // back or the top-bar button keeps the caller open.
+            context.registerForActivityResult(
+                    new androidx.activity.result.f.c(), new FinishOnResult(context)).launch(new Intent(intent));
+        }
+    }
+
+    public final void onItemBtnClick(View v) {
+        if (v == this.findViewCached(ViewIds.register)) {
+            validateInput();
+        } else if (v == this.findViewCached(ViewIds.agreeLayout)) {
+            // The new state is the inverse of the current one. The icon is set afterwards from
+            // isSelected, so the two always match.
+            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+            ImageView current = (ImageView) this.findViewCached(ViewIds.agree);
+            agree.setSelected(!current.isSelected());
+            agree = (ImageView) this.findViewCached(ViewIds.agree);
+            if (agree.isSelected()) {
+                ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            } else {
+                ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+            }
+        } else if (v == this.findViewCached(ViewIds.privacyPolicy)) {
+            // Opening either agreement counts as agreeing, so the box is checked before the
+            // document opens.
+            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+            agree.setSelected(true);
+            ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.companion.start(this, 0);
+        } else if (v == this.findViewCached(ViewIds.userAgreement)) {
+            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+            agree.setSelected(true);
+            ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.companion.start(this, 1);
+        }
+
+    }
+
+    /**
+     * Checks run in a fixed order, and only the first failure is shown, anchored to the agreement
+     * row. Lengths count characters with no trimming, so an account of six spaces passes the
+     * length check.
+     */
+    private final void validateInput() {
+        EditText accountInput = (EditText) this.findViewCached(ViewIds.et_account);
+        String account = accountInput.getText().toString();
+        LinearLayout tipAnchor;
+        String tip;
+        if (account.length() == 0) {
+            tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+            tip = "请输入账号";
+        } else if (account.length() < 6) {
+            tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+            tip = "账号的长度不能少于6个字符";
+        } else {
+            EditText passwordInput = (EditText) this.findViewCached(ViewIds.et_password);
+            String password = passwordInput.getText().toString();
+            if (password.length() == 0) {
+                tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                tip = "请输入密码";
+            } else if (password.length() < 6) {
+                tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                tip = "密码的长度不能少于6个字符";
+            } else {
+                EditText confirmInput = (EditText) this.findViewCached(ViewIds.et_password1);
+                // The confirmation must match exactly, including case and whitespace.
+                if (!password.equals(confirmInput.getText().toString())) {
+                    tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                    tip = "密码不一致";
+                } else {
+                    ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+                    // Registration starts only after every text check has passed and the agreement
+                    // box is checked.
+                    if (agree.isSelected()) {
+                        this.doRegister(account, password);
+                        return;
+                    }
+
+                    tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                    tip = "请阅读并勾选用户协议";
+                }
+            }
+        }
+
+        this.showErrorTip(tipAnchor, tip);
+    }
+
+    private final void doRegister(final String username, final String password) {
+        this.showLoading("请稍后...");
+        // Only the encoded password is sent, and the same encoded value is kept on the saved user.
+        final String encodedPassword = PasswordEncoder.encode(password);
+        t request = r.p("api/doRegister");
+        request.s("appid", "YOUR_APP_ID");
+        request.s("username", username);
+        request.s("pwd", encodedPassword);
+        // loginType "1" is the value UserActivity checks before it shows the username and the
+        // change-password row.
+        request.s("loginType", "1");
+        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                // Loading is hidden first on both the success and the error path.
+                RegisterActivity.this.hideLoading();
+                String tip;
+                // Code 200 means success and 1 means the account exists. Any other code shows the
+                // server message, or the generic network tip when that message is empty.
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                    User user = apiModel.getObj();
+                    // The stored user gets the encoded password sent in the request, replacing
+                    // whatever the response held.
+                    user.setPassword(encodedPassword);
+                    UserManager.getInstance().saveUser(user);
+                    // The posted UserEvent lets subscribers refresh their login state.
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    // A non-VIP user who came from a purchase goes on to VipActivity, and this
+                    // screen still finishes.
+                    if (isFromBuy(RegisterActivity.this) && user.getIsVip() == 0) {
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                    }
+
+                    // RESULT_OK (-1) also makes the launching screen finish through
+                    // FinishOnResult.
+                    RegisterActivity.this.setResult(-1);
+                    RegisterActivity.this.finish();
+                } else if (apiModel.getCode() == 1) {
+                    tip = "账号已存在";
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    tip = "网络异常，请重试！";
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+                } else {
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                }
+
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.this.hideLoading();
+                String tip = "网络异常，请重试！";
+                RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+            }
+        });
+    }
+
+    @Override
+    protected boolean shouldShowTopBar() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_register;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RegisterActivity.this.finish();
+            }
+        });
+        this.fromBuy = this.getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    public static final void hideLoadingStatic(RegisterActivity activity) {
+        activity.hideLoading();
+    }
+
+    /**
+     * Accessor used by the registration response callback.
+     */
+    public static final boolean isFromBuy(RegisterActivity activity) {
+        return activity.fromBuy;
+    }
+
+    public static final void showTipStatic(RegisterActivity activity, View view, String tip) {
+        activity.showTip(view, tip);
+    }
+
+    // Looks up a view by id once and caches it.
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        // A null result is stored too, but the next get still returns null, so a missing view is
+        // looked up again on each call.
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,244 @@
+package com.constructor.kaoshi.level.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.ViewIds;
+import com.constructor.kaoshi.level.base.BaseActivity;
+import com.constructor.kaoshi.level.entity.UserEvent;
+import com.constructor.kaoshi.level.loginAndVip.model.AdConfigModel;
+import com.constructor.kaoshi.level.loginAndVip.model.User;
+import com.constructor.kaoshi.level.util.UserManager;
+import com.constructor.kaoshi.level.util.VipTypeCodes;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import h.i_2;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+/**
+ * Account screen that shows login and VIP details and handles password change, VIP renewal, logout
+ * and deletion. Its paths read UserManager's current user, so a user must be logged in.
+ */
+public final class UserActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    public final void btnClick(View view) {
+        if (view == this.findCachedView(ViewIds.changePassword)) {
+            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+        } else {
+            androidx.activity.result.b<androidx.activity.result.a> callback;
+            if (view == this.findCachedView(ViewIds.continueVip)) {
+                callback = new androidx.activity.result.b<androidx.activity.result.a>() {
+                    @Override
+                    public final void onActivityResult(androidx.activity.result.a result) {
+                        // VIP rows are reloaded only when VipActivity returns RESULT_OK (-1). The
+                        // user info rows are not refreshed.
+                        if (result.e() == -1) {
+                            UserActivity.refreshVipInfoStatic(UserActivity.this);
+                        }
+
+                    }
+                };
+                this.registerForActivityResult(new androidx.activity.result.f.c(), callback).launch(new Intent(this, VipActivity.class));
+            } else if (view == this.findCachedView(ViewIds.logout)) {
+                // The session is cleared and a UserEvent is posted before finishing, so other
+                // screens see the logged-out state.
+                UserManager.getInstance().logout();
+                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                Toast.makeText(this, "退出登录成功", 0).show();
+                this.finish();
+            } else if (view == this.findCachedView(ViewIds.deleteAccount)) {
+                this.showDeleteDialog();
+            }
+        }
+
+    }
+
+    /**
+     * Cancel uses the shared dismiss-only listener. Confirm dismisses first and then starts the
+     * deletion request.
+     */
+    private final void showDeleteDialog() {
+        com.qmuiteam.qmui.widget.dialog.b.b_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.b_2(activity);
+        dialog.v("1.注销账号不是退出登录，注销后不可恢复。\n" +
+                "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
+                "3.因您注销账号造成的会员权益损失，由用户个人承担。");
+        dialog.c("取消", DismissListener.INSTANCE);
+        dialog.c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+            @Override
+            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                dialog.dismiss();
+                runDeleteAccount(UserActivity.this);
+            }
+        });
+        dialog.w();
+    }
+
+    public static final void runDeleteAccount(UserActivity activity) {
+        activity.deleteAccount();
+    }
+
+    public static final void hideLoadingStatic(UserActivity activity) {
+        activity.hideLoading();
+    }
+
+    /**
+     * Requires a current user. The password sent is the one on the saved user, which for accounts
+     * made on the register screen is the encoded form.
+     */
+    private final void deleteAccount() {
+        this.showLoadingDialog("");
+        t request = r.p("api/delAccount");
+        UserManager manager = UserManager.getInstance();
+        request.s("username", manager.getCurUser().getUsername());
+        request.s("appid", "YOUR_APP_ID");
+        UserManager currentManager = UserManager.getInstance();
+        String password = currentManager.getCurUser().getPassword();
+        request.s("password", password);
+        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.a.e.c<AdConfigModel>() {
+            @Override
+            public final void a(AdConfigModel apiModel) {
+                UserActivity.this.hideLoading();
+                // Only code 200 logs out locally. Any other code, or a network error, leaves the
+                // user logged in and the screen open.
+                if (apiModel.getCode() == 200) {
+                    UserManager.getInstance().logout();
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    Toast.makeText(UserActivity.this, "注销成功", 0).show();
+                    UserActivity.this.finish();
+                } else {
+                    Toast.makeText(UserActivity.this, "注销失败，请重试", 0).show();
+                }
+
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                UserActivity.this.hideLoading();
+                Toast.makeText(UserActivity.this, "注销失败，请重试", 0).show();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_userinfo;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).u("个人中心");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                UserActivity.this.finish();
+            }
+        });
+        this.refreshUserInfo();
+        this.refreshVipInfo();
+    }
+
+    private final void refreshUserInfo() {
+        UserManager manager = UserManager.getInstance();
+        User user = manager.getCurUser();
+        RelativeLayout changePasswordLayout;
+        int visibility;
+        // Putting the literal first keeps a null login type out of this branch. Only type "1", the
+        // type the register screen sends, shows the username and the change-password row.
+        if ("1".equals(user.getLoginType())) {
+            TextView usernameView = (TextView) this.findCachedView(ViewIds.username);
+            usernameView.setText(user.getUsername());
+            TextView nickView = (TextView) this.findCachedView(ViewIds.nick);
+            nickView.setText(user.getUsername());
+            changePasswordLayout = (RelativeLayout) this.findCachedView(ViewIds.changePassword);
+            visibility = 0;
+        } else {
+            TextView usernameView = (TextView) this.findCachedView(ViewIds.username);
+            usernameView.setText(user.getNickName());
+            TextView nickView = (TextView) this.findCachedView(ViewIds.nick);
+            nickView.setText(user.getNickName());
+            changePasswordLayout = (RelativeLayout) this.findCachedView(ViewIds.changePassword);
+            // Other login types show the nickname and hide the change-password row (8 is
+            // View.GONE).
+            visibility = 8;
+        }
+
+        changePasswordLayout.setVisibility(visibility);
+    }
+
+    public static final void refreshVipInfoStatic(UserActivity activity) {
+        activity.refreshVipInfo();
+    }
+
+    /**
+     * Fills the VIP rows from the current user. It runs at start and again after VipActivity
+     * returns RESULT_OK.
+     */
+    private final void refreshVipInfo() {
+        UserManager manager = UserManager.getInstance();
+        User user = manager.getCurUser();
+        manager = UserManager.getInstance();
+        if (manager.isVip()) {
+            TextView textView = (TextView) this.findCachedView(ViewIds.continueVip);
+            textView.setVisibility(8);
+            textView = (TextView) this.findCachedView(ViewIds.vipState);
+            textView.setText("已开通会员");
+            textView = (TextView) this.findCachedView(ViewIds.vipType);
+            textView.setText(VipTypeCodes.getDisplayName(user.getVipType()));
+            // Vip type "0" shows "长期" instead of a day count and leaves the day row's visibility
+            // unchanged.
+            if ("0".equals(user.getVipType())) {
+                textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+                textView.setText("长期");
+            } else if (TextUtils.isEmpty(user.getVipDay())) {
+                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(ViewIds.limitDayLayout);
+                limitDayLayout.setVisibility(8);
+            } else {
+                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(ViewIds.limitDayLayout);
+                limitDayLayout.setVisibility(0);
+                textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+                textView.setText(user.getVipDay());
+            }
+        } else {
+            // Non-VIP users see the renew button again and a fixed "0" days.
+            TextView textView = (TextView) this.findCachedView(ViewIds.continueVip);
+            textView.setVisibility(0);
+            textView = (TextView) this.findCachedView(ViewIds.vipState);
+            textView.setText("未开通会员");
+            textView = (TextView) this.findCachedView(ViewIds.vipType);
+            textView.setText("普通用户");
+            textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+            textView.setText("0");
+        }
+
+    }
+
+    // Looks up a view by id once and caches it.
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        // A null lookup is stored as well, but get still returns null, so a missing view is looked
+        // up again on each call.
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+}
