@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.HomeAdapter;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -40,28 +42,28 @@ public final class ListzxActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         String str = getIntent().getStringExtra("title");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).s(str);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(str);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         adapter = new HomeAdapter(new ArrayList());
-        adapter.M(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                org.jetbrains.anko.b.a.c(ListzxActivity.this, ZhixunActivity.class, new Pair[]{TuplesKt.to("path", listData.get(position).getIntenturl()), TuplesKt.to("title", listData.get(position).getTitle())});
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                AnkoInternals.internalStartActivity(ListzxActivity.this, ZhixunActivity.class, new Pair[]{TuplesKt.to("path", listData.get(position).getIntenturl()), TuplesKt.to("title", listData.get(position).getTitle())});
             }
         });
         RecyclerView rv = (RecyclerView) findCachedView(ViewIds.rv);
-        rv.setLayoutManager(new LinearLayoutManager(mActivity));
+        rv.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView rv1 = (RecyclerView) findCachedView(ViewIds.rv);
         rv1.setAdapter(adapter);
         loadList(String.valueOf(getIntent().getStringExtra("path")));
-        this.loadAd();
+        this.showInterstitialAd();
         FrameLayout mContainer = (FrameLayout) findCachedView(ViewIds.bannerContainer);
         this.showBannerAd(mContainer);
     }
@@ -93,7 +95,7 @@ public final class ListzxActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            adapter.I(listData);
+                            adapter.setNewInstance(listData);
                             adapter.notifyDataSetChanged();
                         }
                     });

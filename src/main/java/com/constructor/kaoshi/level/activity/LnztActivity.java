@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
@@ -22,6 +23,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.litepal.LitePal;
 
 public final class LnztActivity extends BaseActivity {
@@ -33,9 +35,9 @@ public final class LnztActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         QMUITopBarLayout mTopBar = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
-        mTopBar.s("历年真题");
+        mTopBar.setTitle("历年真题");
         showLoadingDialog("数据加载中");
         new Thread(new Runnable() {
             @Override
@@ -44,22 +46,22 @@ public final class LnztActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+                        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
                             }
                         });
-                        com.chad.library.a.a.a<JsonBaseModel, BaseViewHolder> adapter = new TopicAdapter(new ArrayList());
+                        BaseQuickAdapter<JsonBaseModel, BaseViewHolder> adapter = new TopicAdapter(new ArrayList());
                         RecyclerView rv_lnzt = (RecyclerView) findCachedView(ViewIds.rvLnzt);
                         rv_lnzt.setLayoutManager(new LinearLayoutManager(LnztActivity.getHostActivity(LnztActivity.this)));
                         RecyclerView rv_lnzt1 = (RecyclerView) findCachedView(ViewIds.rvLnzt);
                         rv_lnzt1.setAdapter(adapter);
-                        adapter.I(listdatas);
-                        adapter.M(new d_2() {
+                        adapter.setNewInstance(listdatas);
+                        adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public final void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                                org.jetbrains.anko.b.a.c(LnztActivity.this, QuetionActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + listdatas.get(position).getId()), TuplesKt.to("jsonbasemodel_id", listdatas.get(position).getId()), TuplesKt.to("title", listdatas.get(position).getNametype())});
+                            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                                AnkoInternals.internalStartActivity(LnztActivity.this, QuetionActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + listdatas.get(position).getId()), TuplesKt.to("jsonbasemodel_id", listdatas.get(position).getId()), TuplesKt.to("title", listdatas.get(position).getNametype())});
                             }
                         });
                     }
@@ -70,7 +72,7 @@ public final class LnztActivity extends BaseActivity {
     }
 
     public static final Activity getHostActivity(LnztActivity activity) {
-        return activity.mActivity;
+        return activity.activity;
     }
 
     // Looks up a view by id once and caches it.

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.TabPagerAdapter;
-import com.constructor.kaoshi.level.ads.AdsConfig;
-import com.constructor.kaoshi.level.ads.AdsManager;
-import com.constructor.kaoshi.level.ads.AdsPermissions;
+import com.constructor.kaoshi.level.ads.AdConfig;
+import com.constructor.kaoshi.level.ads.AdHelper;
+import com.constructor.kaoshi.level.ads.AdSdk;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.constructor.kaoshi.level.base.BaseFragment;
 import com.constructor.kaoshi.level.fragment.HomeFragment;
@@ -20,9 +20,12 @@ import com.constructor.kaoshi.level.fragment.VideoListFragment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.d.a.f_2;
-import f.d.a.k_2;
-import f.e.a.p.e_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +41,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        initViews();
+        initTabsAndPager();
 
         requestPermissions();
     }
@@ -48,10 +51,10 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdsManager.getInstance().destroy();
+        AdHelper.getInstance().reset();
     }
 
-    private void initViews() {
+    private void initTabsAndPager() {
         this.initTabs();
         this.initPager();
     }
@@ -63,27 +66,27 @@ public final class MainActivity extends BaseActivity {
 
         final QMUITabSegment tabSegment = (QMUITabSegment) findCachedView(ViewIds.tabSegment);
 
-        final com.qmuiteam.qmui.widget.tab.c builder = tabSegment.G();
-        builder.h(1.0f);
-        builder.j(e_2.l(this, 13), e_2.l(this, 13));
-        builder.c(false);
+        final QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
 
-        tabSegment.p(this.createTab(builder, R.mipmap.icon_homeu, R.mipmap.icon_homes, "首页"));
-        tabSegment.p(createTab(builder, R.mipmap.icon_tku, R.mipmap.icon_tks, "题库"));
-        tabSegment.p(this.createTab(builder, R.mipmap.icon_spku, R.mipmap.icon_spks, "视频课"));
-        tabSegment.p(this.createTab(builder, R.mipmap.icon_mineu, R.mipmap.icon_mines, "我的"));
+        tabSegment.addTab(this.createTab(builder, R.mipmap.icon_homeu, R.mipmap.icon_homes, "首页"));
+        tabSegment.addTab(createTab(builder, R.mipmap.icon_tku, R.mipmap.icon_tks, "题库"));
+        tabSegment.addTab(this.createTab(builder, R.mipmap.icon_spku, R.mipmap.icon_spks, "视频课"));
+        tabSegment.addTab(this.createTab(builder, R.mipmap.icon_mineu, R.mipmap.icon_mines, "我的"));
 
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
     }
 
-    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c builder, int normal, int selected, String text) {
-        builder.f(androidx.core.content.a.d(this, normal));
-        builder.g(androidx.core.content.a.d(this, selected));
-        builder.i(text);
-        builder.b(Color.parseColor("#999999"), Color.parseColor("#2391FF"));
-        builder.c(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this);
+    private QMUITab createTab(QMUITabBuilder builder, int normal, int selected, String text) {
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, normal));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, selected));
+        builder.setText(text);
+        builder.setColor(Color.parseColor("#999999"), Color.parseColor("#2391FF"));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab = builder.build(this);
         return tab;
     }
 
@@ -102,37 +105,37 @@ public final class MainActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
         QMUITabSegment tabSegment = (QMUITabSegment) this.findCachedView(ViewIds.tabSegment);
-        tabSegment.M(pager, false);
+        tabSegment.setupWithViewPager(pager, false);
     }
 
     private void requestPermissions() {
 
-        if (AdsConfig.adsDisabled) {
+        if (AdConfig.adsRemoved) {
             return;
         }
 
-        AdsManager mAdsManager = AdsManager.getInstance();
+        AdHelper mAdsManager = AdHelper.getInstance();
         mAdsManager.setActivity(this);
-        mAdsManager.loadInterstitialAd(false);
+        mAdsManager.loadFullScreenVideo(false);
 
-        mAdsManager = AdsManager.getInstance();
+        mAdsManager = AdHelper.getInstance();
         mAdsManager.setActivity(this);
         FrameLayout mContainer = (FrameLayout) this.findCachedView(ViewIds.bannerContainer);
-        mAdsManager.loadBannerAd(mContainer);
+        mAdsManager.showBannerBottom(mContainer);
 
-        k_2 permissionRequest = k_2.h(mActivity);
-        permissionRequest.e(Arrays.copyOf(f_2.a.a, f_2.a.a.length));
-        permissionRequest.f(new f.d.a.e_2() {
+        XXPermissions permissionRequest = XXPermissions.with(activity);
+        permissionRequest.permission(Arrays.copyOf(Permission.Group.STORAGE, Permission.Group.STORAGE.length));
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public final void b(List<String> pList, boolean allGranted) {
+            public final void onGranted(List<String> pList, boolean allGranted) {
                 MainActivity.reloadAds(MainActivity.this);
-                AdsPermissions.get().requestPermissionIfNecessary(MainActivity.getContext(MainActivity.this));
+                AdSdk.getAdManager().requestPermissionIfNecessary(MainActivity.getContext(MainActivity.this));
             }
         });
     }
 
     public static final void reloadAds(MainActivity mainActivity) {
-        mainActivity.loadAd();
+        mainActivity.showInterstitialAd();
     }
 
     // Looks up a view by id once and caches it.
@@ -149,6 +152,6 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static final Context getContext(MainActivity activity) {
-        return activity.mContext;
+        return activity.context;
     }
 }

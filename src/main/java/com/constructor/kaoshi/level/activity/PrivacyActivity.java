@@ -17,6 +17,8 @@ import java.util.HashMap;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 public final class PrivacyActivity extends BaseActivity {
     public static final PrivacyActivity.Companion Companion = new PrivacyActivity.Companion();
     private HashMap viewCache;
@@ -28,8 +30,8 @@ public final class PrivacyActivity extends BaseActivity {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -54,16 +56,16 @@ public final class PrivacyActivity extends BaseActivity {
             QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
             switch (type) {
                 case 2:
-                    topBar.s("购买须知");
+                    topBar.setTitle("购买须知");
                     ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
                     return;
                 default:
-                    topBar.s("用户协议");
+                    topBar.setTitle("用户协议");
                     ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                     return;
             }
         } else {
-            ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).s("隐私政策");
+            ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("隐私政策");
             ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
         }
     }
@@ -91,7 +93,7 @@ public final class PrivacyActivity extends BaseActivity {
 
         public final void launch(Context context, int type) {
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
+                AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
             }
         }
     }

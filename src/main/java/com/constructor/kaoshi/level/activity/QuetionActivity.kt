@@ -3,7 +3,7 @@ package com.constructor.kaoshi.level.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.constructor.kaoshi.level.R
 import com.constructor.kaoshi.level.ViewIds
 import com.constructor.kaoshi.level.adapter.QuestionAdapter
@@ -27,7 +27,7 @@ class QuetionActivity : BaseActivity() {
     private lateinit var collectButton: QMUIAlphaImageButton
     private var baseModelId: Int = 0
     private var position = 0
-    override fun initData() {
+    override fun initViews() {
         showLoadingDialog("数据加载中")
         // The query runs off the main thread. Every view step sits in the runOnUiThread block, so
         // it runs only after questionList has been assigned.
@@ -44,8 +44,8 @@ class QuetionActivity : BaseActivity() {
             ).find(QuestionInfo::class.java, true)
             runOnUiThread {
                 findViewById<QMUITopBarLayout>(ViewIds.topBar)
-                    .s(intent.getStringExtra("title"))
-                findViewById<QMUITopBarLayout>(ViewIds.topBar).q()
+                    .setTitle(intent.getStringExtra("title"))
+                findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton()
                     .setOnClickListener { finish() }
                 val adapter = QuestionAdapter(ArrayList())
                 collectButton =
@@ -66,11 +66,11 @@ class QuetionActivity : BaseActivity() {
                 findViewById<RecyclerView>(ViewIds.rvQuest).layoutManager = layoutManager
                 findViewById<RecyclerView>(ViewIds.rvQuest).adapter = adapter
 
-                val snapHelper: SnapHelper = k_2()
+                val snapHelper: SnapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.rvQuest))
 
                 findViewById<RecyclerView>(ViewIds.rvQuest)
-                    .o(object : RecyclerView.OnScrollListener() {
+                    .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             // The snapped page's adapter position becomes current only once
                             // scrolling stops with a laid-out child.
@@ -80,7 +80,7 @@ class QuetionActivity : BaseActivity() {
                                     val findSnapView =
                                         snapHelper.findSnapView(recyclerView.layoutManager)
                                     val position =
-                                        (findSnapView!!.layoutParams as RecyclerView.LayoutParams).a()
+                                        (findSnapView!!.layoutParams as RecyclerView.LayoutParams).getViewAdapterPosition()
                                     setPosition(position)
                                 } catch (e: Exception) {
                                     // no snapped view: keep the current position
@@ -92,14 +92,14 @@ class QuetionActivity : BaseActivity() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         }
                     })
-                adapter.I(questionList as MutableList<QuestionInfo>)
+                adapter.setNewInstance(questionList as MutableList<QuestionInfo>)
             }
             // Runs on the worker thread right after the UI block is posted, not after that block
             // has finished.
             dismissLoadingDialog()
         }).start()
 
-        loadAd()
+        showInterstitialAd()
 
         showBannerAd(findViewById(ViewIds.bannerContainer))
     }

@@ -9,7 +9,7 @@ import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import java.util.HashMap;
 
@@ -22,37 +22,37 @@ public final class SimplePlayer extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         setupPlayer();
 
-        loadAd();
+        showInterstitialAd();
         FrameLayout mContainer = (FrameLayout) findCachedView(ViewIds.bannerContainer);
         showBannerAd(mContainer);
     }
 
     @Override
     protected void onDestroy() {
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
-    protected void E() {
+    protected void doOnBackPressed() {
         NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
-        if (niceVideoPlayer != null && niceVideoPlayer.e()) {
+        if (niceVideoPlayer != null && niceVideoPlayer.isFullScreen()) {
             NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
-            videoPlayer.a();
+            videoPlayer.exitFullScreen();
         } else {
-            super.E();
+            super.doOnBackPressed();
         }
     }
 
     public void setupPlayer() {
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).s(title);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(title);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -61,7 +61,7 @@ public final class SimplePlayer extends BaseActivity {
 
         NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(url, null);
+        videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(SimplePlayer.this);
         controller.setTitle(title);
         videoPlayer.setController(controller);

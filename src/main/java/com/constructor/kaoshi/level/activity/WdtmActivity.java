@@ -4,9 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
@@ -15,7 +16,7 @@ import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.QuestionInfo;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.w.d.w;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +38,9 @@ public final class WdtmActivity extends BaseActivity {
    }
 
    @Override
-   protected void init() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s("");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+   protected void initViews() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("");
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             WdtmActivity.this.finish();
@@ -47,7 +48,7 @@ public final class WdtmActivity extends BaseActivity {
       });
       // The adapter starts empty. Data is handed to it only at the end of init, after the layout
       // manager and adapter are attached.
-      com.chad.library.a.a.a<QuestionInfo, BaseViewHolder> adapter = new QuestionAdapter(new ArrayList<>());
+      BaseQuickAdapter<QuestionInfo, BaseViewHolder> adapter = new QuestionAdapter(new ArrayList<>());
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
       // The "querystr" extra is used as-is as the LitePal where clause. Passing true loads
@@ -59,12 +60,12 @@ public final class WdtmActivity extends BaseActivity {
       ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       RecyclerView questView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
       questView.setAdapter(adapter);
-      o snapHelper = new k_2();
-      snapHelper.b((RecyclerView)this.findCachedView(ViewIds.rv_quest));
+      SnapHelper snapHelper = new PagerSnapHelper();
+      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(ViewIds.rv_quest));
       RecyclerView unusedRecyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
-      snapHelper.b((RecyclerView)this.findCachedView(ViewIds.rv_quest));
-      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).o(new WdtmScrollListener());
-      adapter.I(w.a(this.questionList));
+      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(ViewIds.rv_quest));
+      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).addOnScrollListener(new WdtmScrollListener());
+      adapter.setNewInstance(TypeIntrinsics.asMutableList(this.questionList));
    }
 
    /**

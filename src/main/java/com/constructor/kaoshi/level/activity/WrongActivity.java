@@ -13,7 +13,7 @@ import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.WrongModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.w.d.s;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,23 +53,23 @@ public final class WrongActivity extends BaseActivity {
    }
 
    @Override
-   protected void init() {
+   protected void initViews() {
       String titleStr = this.getIntent().getStringExtra("title");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             WrongActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s(titleStr);
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(titleStr);
       WrongAdapter wrongAdapter = new WrongAdapter(new ArrayList());
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
       // Until loading finishes the list is vertical and empty. WrongAdapterSetup switches it to
       // horizontal.
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.activity)));
       // The query string reaches the loader thread through queryRef.
-      s queryRef = new s();
-      queryRef.a = this.getIntent().getStringExtra("querystr");
+      Ref.ObjectRef queryRef = new Ref.ObjectRef();
+      queryRef.element = this.getIntent().getStringExtra("querystr");
       // Shown until WrongLoadTask has run its query.
       this.showLoadingDialog("数据加载中");
       (new Thread((Runnable)(new WrongLoadTask(this, queryRef, wrongAdapter)))).start();

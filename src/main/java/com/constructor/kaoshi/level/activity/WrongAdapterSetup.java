@@ -2,12 +2,12 @@ package com.constructor.kaoshi.level.activity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.constructor.kaoshi.level.ViewIds;
 
-import h.w.d.w;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 // Runs on the UI thread once the wrong-answer list has been loaded.
 final class WrongAdapterSetup implements Runnable {
@@ -26,12 +26,12 @@ final class WrongAdapterSetup implements Runnable {
       RecyclerView recyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest);
       // The adapter is attached before any data arrives, so it first draws an empty list.
       recyclerView.setAdapter(this.loadTask.adapter);
-      o snapHelper = new k_2();
-      snapHelper.b((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
+      SnapHelper snapHelper = new PagerSnapHelper();
+      snapHelper.attachToRecyclerView((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
       RecyclerView unusedRecyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest);
-      snapHelper.b((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
-      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest)).o(new WrongScrollListener());
+      snapHelper.attachToRecyclerView((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest));
+      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(ViewIds.rv_quest)).addOnScrollListener(new WrongScrollListener());
       // Reads the list that WrongLoadTask stored before it posted this task.
-      this.loadTask.adapter.I(w.a(WrongActivity.getWrongList(this.loadTask.wrongActivity)));
+      this.loadTask.adapter.setNewInstance(TypeIntrinsics.asMutableList(WrongActivity.getWrongList(this.loadTask.wrongActivity)));
    }
 }

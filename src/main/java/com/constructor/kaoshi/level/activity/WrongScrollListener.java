@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Only logs scroll-state changes and ignores scroll offsets.
  */
-public final class WrongScrollListener extends RecyclerView.s {
+public final class WrongScrollListener extends RecyclerView.OnScrollListener {
    WrongScrollListener() {
    }
 
@@ -15,11 +15,11 @@ public final class WrongScrollListener extends RecyclerView.s {
     * Logs each new state under the "ssssss" tag.
     */
    @Override
-   public void a(RecyclerView recyclerView, int newState) {
+   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       Log.i("ssssss", "onScrollStateChanged: " + newState);
    }
 
    @Override
-   public void b(RecyclerView recyclerView, int dx, int dy) {
+   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
    }
 }

@@ -11,7 +11,7 @@ import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.w.d.s;
+import kotlin.jvm.internal.Ref;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,15 +30,15 @@ public final class ZhixunActivity extends BaseActivity {
    // Fetches the article page and appends each paragraph to the text view.
    private final void loadArticle(String url) {
       // The url is held in urlRef so the worker thread can read it.
-      final s urlRef = new s();
-      urlRef.a = url;
+      final Ref.ObjectRef urlRef = new Ref.ObjectRef();
+      urlRef.element = url;
       (new Thread(new Runnable() {
          @Override
          public final void run() {
             try {
                // The timeout is 15000 ms. A timeout or other IOException is only logged, and the
                // text view stays as it was.
-               Document doc = Jsoup.connect((String)urlRef.a).timeout(15000).get();
+               Document doc = Jsoup.connect((String)urlRef.element).timeout(15000).get();
                // Only p elements inside "div.c-wz" are taken. If none match, nothing is appended.
                Elements abq = doc.select("div.c-wz").select("p");
                int size = abq.size();
@@ -75,20 +75,20 @@ public final class ZhixunActivity extends BaseActivity {
    }
 
    @Override
-   protected void init() {
+   protected void initViews() {
       String titleStr = this.getIntent().getStringExtra("title");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ZhixunActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s(titleStr);
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(titleStr);
       // A missing "path" extra is concatenated as the text "null".
       this.loadArticle("https://kaoshi.china.com/" + this.getIntent().getStringExtra("path"));
       ((TextView)this.findCachedView(ViewIds.tv_context)).setMovementMethod(ScrollingMovementMethod.getInstance());
-      this.loadAd();
-      this.showBanner((FrameLayout)this.findCachedView(ViewIds.banner_container));
+      this.showInterstitialAd();
+      this.showBannerAd((FrameLayout)this.findCachedView(ViewIds.banner_container));
    }
 
    public View findCachedView(int id) {

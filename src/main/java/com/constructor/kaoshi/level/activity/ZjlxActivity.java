@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
@@ -15,14 +16,15 @@ import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.JsonBaseModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-import h.m;
-import h.w.d.s;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.litepal.LitePal;
 
 /**
@@ -42,40 +44,40 @@ public final class ZjlxActivity extends BaseActivity {
    }
 
    @Override
-   protected void init() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+   protected void initViews() {
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ZjlxActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s("章节练习");
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("章节练习");
       // Closed on the UI thread only after the adapter has been filled and the click handler set.
       this.showLoadingDialog("数据加载中");
       (new Thread((Runnable)(new Runnable() {
          @Override
          public final void run() {
-            s listRef = new s();
+            Ref.ObjectRef listRef = new Ref.ObjectRef();
             // Runs on the worker thread. Passing true loads associations eagerly.
-            listRef.a = LitePal.where("  type = 1").order("id ").find(JsonBaseModel.class, true);
+            listRef.element = LitePal.where("  type = 1").order("id ").find(JsonBaseModel.class, true);
             ZjlxActivity.this.runOnUiThread((Runnable)(new Runnable() {
                @Override
                public final void run() {
                   // The adapter, layout manager and click handler are created here because they
                   // touch views and must run on the UI thread.
-                  com.chad.library.a.a.a<JsonBaseModel, BaseViewHolder> topicAdapter = new TopicAdapter(new ArrayList<>());
+                  BaseQuickAdapter<JsonBaseModel, BaseViewHolder> topicAdapter = new TopicAdapter(new ArrayList<>());
                   RecyclerView recyclerView = (RecyclerView)ZjlxActivity.this.findCachedView(ViewIds.rv_lnzt);
                   recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ZjlxActivity.getHostActivity(ZjlxActivity.this))));
                   RecyclerView topicView = (RecyclerView)ZjlxActivity.this.findCachedView(ViewIds.rv_lnzt);
                   topicView.setAdapter(topicAdapter);
-                  topicAdapter.I((List)listRef.a);
-                  topicAdapter.M(new d_2() {
+                  topicAdapter.setNewInstance((List)listRef.element);
+                  topicAdapter.setOnItemClickListener(new OnItemClickListener() {
                      @Override
-                     public final void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+                     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         // The position indexes the same list the adapter was given, so it matches
                         // the tapped row. For example, id 7 gives the "querystr" value
                         // "jsonbasemodel_id = 7".
-                        org.jetbrains.anko.b.a.c(ZjlxActivity.this, QuetionActivity.class, new i_2[]{m.a("querystr", "jsonbasemodel_id = " + String.valueOf(((JsonBaseModel)((List)listRef.a).get(position)).getId()))});
+                        AnkoInternals.internalStartActivity(ZjlxActivity.this, QuetionActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + String.valueOf(((JsonBaseModel)((List)listRef.element).get(position)).getId()))});
                      }
                   });
                   ZjlxActivity.this.dismissLoadingDialog();

@@ -3,7 +3,8 @@ package com.constructor.kaoshi.level.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,6 +28,6 @@ public class HomeAdapter extends BaseQuickAdapter<KaosModel, BaseViewHolder> {
         baseViewHolder.setText(R.id.tv_title,model.getTitle());
         // The image is requested again on every bind. Glide ties the request to the ImageView, so
         // a recycled row drops its previous image load.
-        Glide.with(getContext()).load("https://kaoshi.china.com/"+model.getImage()).apply(new RequestOptions().d0(new com.bumptech.glide.load.q.d.i_2(), new y(20))).into((ImageView) baseViewHolder.getView(R.id.qiv_img));
+        Glide.with(getContext()).load("https://kaoshi.china.com/"+model.getImage()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into((ImageView) baseViewHolder.getView(R.id.qiv_img));
     }
 }

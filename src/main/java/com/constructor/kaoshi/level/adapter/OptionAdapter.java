@@ -34,11 +34,11 @@ public class OptionAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolder
     }
 
     /**
-     * Text goes through e.g.i.b.b with images loaded into tv. Every URLSpan is then restyled so
+     * Text goes through HtmlCompat.fromHtml with images loaded into tv. Every URLSpan is then restyled so
      * links do not act as links.
      */
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = e.g.i.b.b(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {

@@ -35,7 +35,7 @@ public class OptionsAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolde
         TextView textView1 = helper.getView(R.id.tv_name);
         helper.setText(R.id.tv_name, item.getName());
 
-        textView.setText(e.g.i.b.a(item.getContent(), 0));
+        textView.setText(androidx.core.text.HtmlCompat.fromHtml(item.getContent(), 0));
         Log.i("ssssss", "convert:1 " + helper.getAdapterPosition());
 
         // Multi mode reads only the position lists; single mode reads only the two ints. Theme is

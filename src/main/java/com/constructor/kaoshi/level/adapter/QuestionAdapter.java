@@ -47,7 +47,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
     }
 
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = e.g.i.b.b(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {
@@ -136,7 +136,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
         TextView tv_jx = holder.getView(R.id.tv_jx);
         TextView tv_dan = holder.getView(R.id.tv_dan);
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-        CharSequence ds_dose = e.g.i.b.a(dan, 0);
+        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
         holder.setText(R.id.tv_dan, ds_dose);
 
         // The same marker rule applies to the analysis text.
@@ -176,9 +176,9 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
         RecyclerView recyclerView = holder.getView(R.id.rv_option);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.M(new com.chad.library.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 Log.i("88999", "onItemClick: " + qinfo.getId());
                 Log.i("88999", "onItemClick: " + qinfo.getContent());
                 // Selection is updated first, so the answer read back below includes this tap.
@@ -215,7 +215,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                                 break;
                         }
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = e.g.i.b.a(dan, 0);
+                        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
                         holder.setText(R.id.tv_dan, ds_dose);
                         wrongModel.setSelectcheck(selectedAnswer);
                         // selecttype is 1 when the letter equals getAnswers() exactly, 2 when it
@@ -251,7 +251,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                         selectedAnswer = selectedAnswer1;
                         wrongModel.setSelectcheck(selectedAnswer1);
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = e.g.i.b.a(dan, 0);
+                        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
                         holder.setText(R.id.tv_dan, ds_dose);
                         if (TextUtils.equals(qinfo.getAnswers(), selectedAnswer1)) {
                             wrongModel.setSelecttype(1);

@@ -41,7 +41,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
     }
 
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = e.g.i.b.b(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {
@@ -94,7 +94,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         TextView tv_jx = holder.getView(R.id.tv_jx);
         TextView tv_dan = holder.getView(R.id.tv_dan);
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + s.getSelectcheck() + "</font>";
-        CharSequence ds_dose = e.g.i.b.a(dan, 0);
+        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
         holder.setText(R.id.tv_dan, ds_dose);
         String ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
         CharSequence charSequence = parseContent(ss, tv_jx);
@@ -111,10 +111,10 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 QMUIDialog.EditTextDialogBuilder builder= new QMUIDialog.EditTextDialogBuilder(getContext());
-                builder.u("笔记");
-                builder.t(f.e.a.n.h_2.g(getContext()));
-                builder.D("在此输入您的笔记");
-                builder.C(1);
+                builder.setTitle("笔记");
+                builder.setSkinManager(com.qmuiteam.qmui.skin.QMUISkinManager.defaultInstance(getContext()));
+                builder.setPlaceholder("在此输入您的笔记");
+                builder.setInputType(1);
                 builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog target, int index) {
@@ -135,7 +135,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
                         target.dismiss();
                     }
                 });
-                builder.f().show();
+                builder.create().show();
             }
         });
 
@@ -151,7 +151,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         Log.i("sssssss", "model.getSelectcheck().getAnswers(): "+s.getSelectcheck());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(optionAdapter);
-        optionAdapter.I(qinfo.getOptions());
+        optionAdapter.setNewInstance(qinfo.getOptions());
         optionAdapter.notifyDataSetChanged();
 
     }

@@ -135,6 +135,7 @@ public class AdHelper {
                 @Override
                 public void onError(int code, String message) {
                     Log.i("Adactivity", "插屏广告，" + code + " : " + message);
+                    postAdDialogClose();
                 }
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {

@@ -86,6 +86,11 @@ public abstract class BaseActivity extends com.constructor.kaoshi.level.base.Bas
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onShowAnalysis() {
+        showFullScreenVideoAd();
+    }
+
     /* 需要覆盖的函数 */
     protected void onInterstitialClosed() {
 

@@ -3,19 +3,20 @@ package com.constructor.kaoshi.level.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.constructor.kaoshi.level.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import f.e.a.p.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Base screen. It sets the status bar style and enter animation, inflates the layout, binds views,
  * then hands off to initViews.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity {
     protected Context context;//上下文
 
     protected Activity activity;
@@ -57,9 +58,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         super.onCreate(savedInstanceState);
 
         if (isStatusBarDark()) {
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         context = this;
@@ -95,6 +96,25 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * A short tip with the text, closed after a moment; the anchor view times the closing.
+     */
+    public void showTip(View anchor, String text) {
+        pendingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
+                .setTipWord(text)
+                .create();
+        final QMUITipDialog tip = pendingDialog;
+        tip.show();
+        anchor.postDelayed(tip::dismiss, 1500);
+    }
+
+    /**
+     * Called when a question's analysis is shown; the ad screens answer it.
+     */
+    public void onShowAnalysis() {
     }
 
     @Override

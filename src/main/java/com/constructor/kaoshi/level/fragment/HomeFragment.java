@@ -117,7 +117,7 @@ public final class HomeFragment extends BaseFragment {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            access$getAdapter$p(HomeFragment.this).I(listData);
+                            access$getAdapter$p(HomeFragment.this).setNewInstance(listData);
                             access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
                         }
                     });
@@ -141,13 +141,13 @@ public final class HomeFragment extends BaseFragment {
     protected void initData() {
     }
 
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         adapter = new HomeAdapter(new ArrayList());
         HomeAdapter homeAdapter = adapter;
-        homeAdapter.M(new com.chad.library.a.a.c.d_2() {
+        homeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 HomeFragment home = HomeFragment.this;
                 // The click position indexes listData directly, so listData and the adapter's
                 // items must stay in the same order. The target screen receives "path" and "title"
@@ -263,7 +263,7 @@ public final class HomeFragment extends BaseFragment {
                 access$getListData$p(HomeFragment.this).clear();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).s("首页");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("首页");
     }
 
 

@@ -36,7 +36,7 @@ class QuestionBankFragment : BaseFragment() {
             // caught below and returns null.
             val inputStream = activity?.getResources()?.getAssets()?.open("工程经济/工程经济/价值工程在工程建设中的应用.txt")
             // If no activity is attached, inputStream is null and readStream is skipped.
-            return f.a.a.a.c(inputStream?.let { ir -> readStream(ir) }, JsonBaseModel::class.java)
+            return com.alibaba.fastjson.JSON.parseObject(inputStream?.let { ir -> readStream(ir) }, JsonBaseModel::class.java)
         } catch (e: IOException) {
             e.printStackTrace()
             Log.e("data.size=", e.toString())
@@ -47,9 +47,9 @@ class QuestionBankFragment : BaseFragment() {
         return R.layout.fragment_tk
     }
 
-    override fun initView() {
-        super.initView()
-        (requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar)).s("题库")
+    override fun initViews() {
+        super.initViews()
+        (requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar)).setTitle("题库")
         showLoading("数据加载中")
         // Asset parsing and database reads run on a worker thread so the main thread is not
         // blocked while the loading indicator shows.
@@ -69,8 +69,8 @@ class QuestionBankFragment : BaseFragment() {
                 val lv = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
                 lv.layoutManager = LinearLayoutManager(context)
                 lv.adapter = adapter
-                adapter.I(models)
-                adapter.M { _a, view, positon ->
+                adapter.setNewInstance(models)
+                adapter.setOnItemClickListener { _a, view, positon ->
                     var infos = models[positon]
                     // QuetionActivity receives the filter both as a where-clause string and as the
                     // raw id, with the chapter name as its title.

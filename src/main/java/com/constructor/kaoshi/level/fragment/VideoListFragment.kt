@@ -35,7 +35,7 @@ class VideoListFragment : BaseFragment() {
                     // The cast checks only that b is an ArrayList. A wrong element type shows up
                     // later, when an item is read as SpkItem.
                     sprintVideos = b as ArrayList<SpkItem>
-                    adapterMine.I(sprintVideos)
+                    adapterMine.setNewInstance(sprintVideos)
                     Log.i("889977", "onCallBack: ")
                 }
             }
@@ -46,7 +46,7 @@ class VideoListFragment : BaseFragment() {
                 requireActivity().runOnUiThread {
                     caseVideos.clear()
                     caseVideos = b as ArrayList<SpkItem>
-                    adapterMine2.I(caseVideos)
+                    adapterMine2.setNewInstance(caseVideos)
                     Log.i("889977", "onCallBack: ")
                 }
             }
@@ -54,16 +54,16 @@ class VideoListFragment : BaseFragment() {
         })
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_spk
     }
 
-    override fun initAfterViews() {
+    override fun initData() {
     }
 
     override fun initViews() {
         super.initViews()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).s("视频课")
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("视频课")
         val rvSprint = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
         rvSprint.layoutManager = GridLayoutManager(activity, 2)
         val rvCase = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2)
@@ -123,7 +123,7 @@ class VideoListFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(ViewIds.recyclerMine).visibility = View.GONE
         }
         // Title and url reach SimplePlayer as extras under exactly these keys.
-        adapterMine.M { adapter, view, position ->
+        adapterMine.setOnItemClickListener { adapter, view, position ->
             val item = adapterMine.getItem(position)
             val spkItem = item as SpkItem
             startActivity<SimplePlayer>(
@@ -131,7 +131,7 @@ class VideoListFragment : BaseFragment() {
                 "url" to spkItem.url,
             )
         };
-        adapterMine2.M { adapter, view, position ->
+        adapterMine2.setOnItemClickListener { adapter, view, position ->
             val item = adapterMine2.getItem(position)
             val spkItem = item as SpkItem
             startActivity<SimplePlayer>(

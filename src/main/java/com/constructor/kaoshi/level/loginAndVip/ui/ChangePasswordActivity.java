@@ -13,14 +13,14 @@ import com.constructor.kaoshi.level.util.UserManager;
 import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
 import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 
-import g.a.a.e.c;
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.functions.Consumer;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Password change screen. It validates three inputs and sends the encoded old and new passwords.
@@ -38,7 +38,7 @@ public final class ChangePasswordActivity extends BaseActivity {
      * 隐藏loading
      */
     public static final void dismissLoading(ChangePasswordActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         {
             QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
             String msg = "请输入旧密码";
-            showError(view, msg);
+            showTip(view, msg);
         } else
         {
 
@@ -71,12 +71,12 @@ public final class ChangePasswordActivity extends BaseActivity {
             {
                 QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
                 String msg = "请输入新密码";
-                showError(view, msg);
+                showTip(view, msg);
             } else if (newPsw.length() < 6)
             {
                 QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
                 String msg = "新密码的长度不能少于6个字符";
-                showError(view, msg);
+                showTip(view, msg);
 
             } else
             {
@@ -88,7 +88,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 {
                     QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
                     String str = "密码不一致";
-                    showError(view, str);
+                    showTip(view, str);
                 } else
                 {
                     update(oldPsw, newPsw);
@@ -98,17 +98,17 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     private final void update( final String oldPsw, final String newPsw) {
-        showLoading("请稍后...");
+        showLoadingDialog("请稍后...");
         // Encoded once, so the value sent and the value saved locally are the same.
         final String encodedNewPsw = PasswordEncoder.encode(newPsw);
-        t param = r.p("api/updatePsw");
-        param.s("appid", "YOUR_APP_ID");
-        param.s("username", UserManager.getInstance().getCurUser().getUsername());
-        param.s("oldPsw", PasswordEncoder.encode(oldPsw));
-        param.s("newPsw", encodedNewPsw);
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/updatePsw");
+        param.add("appid", "YOUR_APP_ID");
+        param.add("username", UserManager.getInstance().getCurUser().getUsername());
+        param.add("oldPsw", PasswordEncoder.encode(oldPsw));
+        param.add("newPsw", encodedNewPsw);
+        ((ObservableLife<ApiModel>) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 ChangePasswordActivity.this.dismissLoading(ChangePasswordActivity.this);
                 String msg;
                 // Only code 200 counts as success. Other codes show the server msg, or a generic
@@ -128,9 +128,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                 }
 
             }
-        }, new c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable e) {
+            public final void accept(Throwable e) {
                 // Loading is hidden on both the success and failure paths, so it never stays on
                 // screen.
                 ChangePasswordActivity.this.dismissLoading(ChangePasswordActivity.this);
@@ -146,9 +146,9 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTopBar() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).u("修改密码");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ChangePasswordActivity.this.finish();

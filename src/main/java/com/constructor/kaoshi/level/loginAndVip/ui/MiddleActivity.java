@@ -24,19 +24,20 @@ import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatLoginModel;
 import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
-import g.a.a.e.c;
-import h.i_2;
-import h.m;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class MiddleActivity extends BaseActivity {
     public static final Launcher Companion = new Launcher();
@@ -44,20 +45,20 @@ public final class MiddleActivity extends BaseActivity {
     private HashMap viewCache;
 
     private final void loginWithWechatCode(String code) {
-        showLoading("正在登录...");
+        showLoadingDialog("正在登录...");
         String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
-        r.k(format)
-                .b(WechatLoginModel.class)
-                .g(h_2.<WechatLoginModel>c(this))
-                .a(new c<WechatLoginModel>() {
+        RxHttp.get(format)
+                .asClass(WechatLoginModel.class)
+                .to(RxLife.<WechatLoginModel>toMain(this))
+                .subscribe(new Consumer<WechatLoginModel>() {
                     @Override
-                    public void a(WechatLoginModel response) {
+                    public void accept(WechatLoginModel response) {
                         MiddleActivity.this.fetchWechatUserInfo(response.openid, response.access_token);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        MiddleActivity.this.hideLoading();
+                    public void accept(Throwable throwable) {
+                        MiddleActivity.this.dismissLoadingDialog();
                         Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -65,23 +66,23 @@ public final class MiddleActivity extends BaseActivity {
 
     private final void fetchWechatUserInfo(String openid, String access_token) {
         String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", access_token, openid);
-        r.k(format)
-                .b(WechatUserInfo.class)
-                .g(h_2.<WechatUserInfo>c(this))
-                .a(new c<WechatUserInfo>() {
+        RxHttp.get(format)
+                .asClass(WechatUserInfo.class)
+                .to(RxLife.<WechatUserInfo>toMain(this))
+                .subscribe(new Consumer<WechatUserInfo>() {
                     @Override
-                    public void a(WechatUserInfo response) {
+                    public void accept(WechatUserInfo response) {
                         if (TextUtils.isEmpty(response.errcode)) {
                             MiddleActivity.this.registerWechatUser(response);
                         } else {
                             Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
-                            MiddleActivity.this.hideLoading();
+                            MiddleActivity.this.dismissLoadingDialog();
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        MiddleActivity.this.hideLoading();
+                    public void accept(Throwable throwable) {
+                        MiddleActivity.this.dismissLoadingDialog();
                         Toast.makeText(MiddleActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -89,63 +90,63 @@ public final class MiddleActivity extends BaseActivity {
 
     private final void registerWechatUser(final WechatUserInfo userInfo) {
         final String password = PasswordEncoder.encode(userInfo.openid);
-        t param = r.p("api/doRegister");
-        param.s("appid", "YOUR_APP_ID");
-        param.s("username", userInfo.openid);
-        param.s("pwd", password);
-        param.s("loginType", "2");
-        param.s("nickName", userInfo.nickname);
-        param.b(ApiModel.class)
-                .g(h_2.<ApiModel>c(this))
-                .a(new c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/doRegister");
+        param.add("appid", "YOUR_APP_ID");
+        param.add("username", userInfo.openid);
+        param.add("pwd", password);
+        param.add("loginType", "2");
+        param.add("nickName", userInfo.nickname);
+        param.asClass(ApiModel.class)
+                .to(RxLife.<ApiModel>toMain(this))
+                .subscribe(new Consumer<ApiModel>() {
                     @Override
-                    public void a(ApiModel apiModel) {
+                    public void accept(ApiModel apiModel) {
                         if (apiModel.getCode() == 200) {
-                            MiddleActivity.this.hideLoading();
+                            MiddleActivity.this.dismissLoadingDialog();
                             //登录成功，将用户信息存储到本地
                             Toast.makeText(MiddleActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                             User user = apiModel.getObj();
                             user.setPassword(password);
                             UserManager.getInstance().saveUser(user);
                             //告诉他用户改变了
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (isBuy && user.getIsVip() == 0) {
-                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                                AnkoInternals.internalStartActivity(MiddleActivity.this, VipActivity.class, new Pair[0]);
                             }
                             MiddleActivity.this.finish();
                         } else if (apiModel.getCode() == 1) {
                             MiddleActivity.this.loginWithPassword(userInfo.openid, userInfo.openid);
                         } else {
-                            MiddleActivity.this.hideLoading();
+                            MiddleActivity.this.dismissLoadingDialog();
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        MiddleActivity.this.hideLoading();
-                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                    public void accept(Throwable throwable) {
+                        MiddleActivity.this.dismissLoadingDialog();
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
                     }
                 });
     }
 
     private final void loginWithPassword(final String account, final String password) {
         final String encryptPwd = PasswordEncoder.encode(password);
-        t param = r.p("api/dologin");
-        param.s("appid", "YOUR_APP_ID");
-        param.s("username", account);
-        param.s("pwd", encryptPwd);
-        param.b(ApiModel.class)
-                .g(h_2.<ApiModel>c(this))
-                .a(new c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/dologin");
+        param.add("appid", "YOUR_APP_ID");
+        param.add("username", account);
+        param.add("pwd", encryptPwd);
+        param.asClass(ApiModel.class)
+                .to(RxLife.<ApiModel>toMain(this))
+                .subscribe(new Consumer<ApiModel>() {
                     @Override
-                    public void a(ApiModel apiModel) {
-                        MiddleActivity.this.hideLoading();
+                    public void accept(ApiModel apiModel) {
+                        MiddleActivity.this.dismissLoadingDialog();
 
                         if (apiModel.getCode() == 200) {
                             //登录成功，将用户信息存储到本地
@@ -154,42 +155,42 @@ public final class MiddleActivity extends BaseActivity {
                             user.setPassword(encryptPwd);
                             UserManager.getInstance().saveUser(user);
                             //告诉他用户改变了
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (isBuy && user.getIsVip() == 0) {
-                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                                AnkoInternals.internalStartActivity(MiddleActivity.this, VipActivity.class, new Pair[0]);
                             }
                             MiddleActivity.this.finish();
                         } else {
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        MiddleActivity.this.hideLoading();
-                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                    public void accept(Throwable throwable) {
+                        MiddleActivity.this.dismissLoadingDialog();
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
                     }
                 });
     }
 
     private final void loginAndReturnResult(final String account, final String password) {
-        this.showLoading("正在登录...");
+        this.showLoadingDialog("正在登录...");
         final String encryptPwd = PasswordEncoder.encode(password);
-        t param = r.p("api/dologin");
-        param.s("appid", "YOUR_APP_ID");
-        param.s("username", account);
-        param.s("pwd", encryptPwd);
-        param.b(ApiModel.class)
-                .g(h_2.<ApiModel>c(this))
-                .a(new c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/dologin");
+        param.add("appid", "YOUR_APP_ID");
+        param.add("username", account);
+        param.add("pwd", encryptPwd);
+        param.asClass(ApiModel.class)
+                .to(RxLife.<ApiModel>toMain(this))
+                .subscribe(new Consumer<ApiModel>() {
                     @Override
-                    public void a(ApiModel apiModel) {
-                        MiddleActivity.this.hideLoading();
+                    public void accept(ApiModel apiModel) {
+                        MiddleActivity.this.dismissLoadingDialog();
 
                         if (apiModel.getCode() == 200) {
                             //登录成功，将用户信息存储到本地
@@ -198,26 +199,26 @@ public final class MiddleActivity extends BaseActivity {
                             user.setPassword(encryptPwd);
                             UserManager.getInstance().saveUser(user);
                             //告诉他用户改变了
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (isBuy && user.getIsVip() == 0) {
-                                org.jetbrains.anko.c.a.c(MiddleActivity.this, VipActivity.class, new i_2[0]);
+                                AnkoInternals.internalStartActivity(MiddleActivity.this, VipActivity.class, new Pair[0]);
                             }
                             MiddleActivity.this.setResult(Activity.RESULT_OK);
                             MiddleActivity.this.finish();
                         } else {
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        MiddleActivity.this.hideLoading();
-                        MiddleActivity.this.showErrorTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                    public void accept(Throwable throwable) {
+                        MiddleActivity.this.dismissLoadingDialog();
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
                     }
                 });
     }
@@ -308,7 +309,7 @@ public final class MiddleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MiddleActivity.this.finish();
@@ -334,7 +335,7 @@ public final class MiddleActivity extends BaseActivity {
     public static final class Launcher {
         public final void launch(Context context, boolean isBuy) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, MiddleActivity.class, new i_2[]{m.a("isBuy", isBuy)});
+                AnkoInternals.internalStartActivity(context, MiddleActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
             }
 
         }

@@ -20,15 +20,16 @@ import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.constructor.kaoshi.level.util.PasswordEncoder;
 import com.constructor.kaoshi.level.util.UserManager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -60,7 +61,7 @@ public final class RegisterActivity extends BaseActivity {
             // The caller is finished only when this screen ends with RESULT_OK (-1). Leaving by
             // back or the top-bar button keeps the caller open.
             context.registerForActivityResult(
-                    new androidx.activity.result.f.c(), new FinishOnResult(context)).launch(new Intent(intent));
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new FinishOnResult(context)).launch(new Intent(intent));
         }
     }
 
@@ -141,25 +142,25 @@ public final class RegisterActivity extends BaseActivity {
             }
         }
 
-        this.showErrorTip(tipAnchor, tip);
+        this.showTip(tipAnchor, tip);
     }
 
     private final void doRegister(final String username, final String password) {
-        this.showLoading("请稍后...");
+        this.showLoadingDialog("请稍后...");
         // Only the encoded password is sent, and the same encoded value is kept on the saved user.
         final String encodedPassword = PasswordEncoder.encode(password);
-        t request = r.p("api/doRegister");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", username);
-        request.s("pwd", encodedPassword);
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", username);
+        request.add("pwd", encodedPassword);
         // loginType "1" is the value UserActivity checks before it shows the username and the
         // change-password row.
-        request.s("loginType", "1");
-        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        request.add("loginType", "1");
+        ((ObservableLife<ApiModel>) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 // Loading is hidden first on both the success and the error path.
-                RegisterActivity.this.hideLoading();
+                RegisterActivity.this.dismissLoadingDialog();
                 String tip;
                 // Code 200 means success and 1 means the account exists. Any other code shows the
                 // server message, or the generic network tip when that message is empty.
@@ -171,11 +172,11 @@ public final class RegisterActivity extends BaseActivity {
                     user.setPassword(encodedPassword);
                     UserManager.getInstance().saveUser(user);
                     // The posted UserEvent lets subscribers refresh their login state.
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     // A non-VIP user who came from a purchase goes on to VipActivity, and this
                     // screen still finishes.
                     if (isFromBuy(RegisterActivity.this) && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
 
                     // RESULT_OK (-1) also makes the launching screen finish through
@@ -193,17 +194,16 @@ public final class RegisterActivity extends BaseActivity {
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
-                RegisterActivity.this.hideLoading();
+            public final void accept(Throwable error) {
+                RegisterActivity.this.dismissLoadingDialog();
                 String tip = "网络异常，请重试！";
                 RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
             }
         });
     }
 
-    @Override
     protected boolean shouldShowTopBar() {
         return true;
     }
@@ -215,7 +215,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
@@ -225,7 +225,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public static final void hideLoadingStatic(RegisterActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     /**

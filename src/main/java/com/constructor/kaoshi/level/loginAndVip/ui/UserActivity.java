@@ -16,15 +16,16 @@ import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.constructor.kaoshi.level.util.UserManager;
 import com.constructor.kaoshi.level.util.VipTypeCodes;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Account screen that shows login and VIP details and handles password change, VIP renewal, logout
@@ -35,27 +36,27 @@ public final class UserActivity extends BaseActivity {
 
     public final void btnClick(View view) {
         if (view == this.findCachedView(ViewIds.changePassword)) {
-            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else {
-            androidx.activity.result.b<androidx.activity.result.a> callback;
+            androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> callback;
             if (view == this.findCachedView(ViewIds.continueVip)) {
-                callback = new androidx.activity.result.b<androidx.activity.result.a>() {
+                callback = new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                     @Override
-                    public final void onActivityResult(androidx.activity.result.a result) {
+                    public final void onActivityResult(androidx.activity.result.ActivityResult result) {
                         // VIP rows are reloaded only when VipActivity returns RESULT_OK (-1). The
                         // user info rows are not refreshed.
-                        if (result.e() == -1) {
+                        if (result.getResultCode() == -1) {
                             UserActivity.refreshVipInfoStatic(UserActivity.this);
                         }
 
                     }
                 };
-                this.registerForActivityResult(new androidx.activity.result.f.c(), callback).launch(new Intent(this, VipActivity.class));
+                this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), callback).launch(new Intent(this, VipActivity.class));
             } else if (view == this.findCachedView(ViewIds.logout)) {
                 // The session is cleared and a UserEvent is posted before finishing, so other
                 // screens see the logged-out state.
                 UserManager.getInstance().logout();
-                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                 Toast.makeText(this, "退出登录成功", 0).show();
                 this.finish();
             } else if (view == this.findCachedView(ViewIds.deleteAccount)) {
@@ -70,19 +71,19 @@ public final class UserActivity extends BaseActivity {
      * deletion request.
      */
     private final void showDeleteDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.b_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.b_2(activity);
-        dialog.v("1.注销账号不是退出登录，注销后不可恢复。\n" +
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder dialog = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(activity);
+        dialog.setTitle("1.注销账号不是退出登录，注销后不可恢复。\n" +
                 "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
                 "3.因您注销账号造成的会员权益损失，由用户个人承担。");
-        dialog.c("取消", DismissListener.INSTANCE);
-        dialog.c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        dialog.addAction("取消", DismissListener.INSTANCE);
+        dialog.addAction("注销", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 runDeleteAccount(UserActivity.this);
             }
         });
-        dialog.w();
+        dialog.show();
     }
 
     public static final void runDeleteAccount(UserActivity activity) {
@@ -90,7 +91,7 @@ public final class UserActivity extends BaseActivity {
     }
 
     public static final void hideLoadingStatic(UserActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     /**
@@ -99,22 +100,22 @@ public final class UserActivity extends BaseActivity {
      */
     private final void deleteAccount() {
         this.showLoadingDialog("");
-        t request = r.p("api/delAccount");
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
         UserManager manager = UserManager.getInstance();
-        request.s("username", manager.getCurUser().getUsername());
-        request.s("appid", "YOUR_APP_ID");
+        request.add("username", manager.getCurUser().getUsername());
+        request.add("appid", "YOUR_APP_ID");
         UserManager currentManager = UserManager.getInstance();
         String password = currentManager.getCurUser().getPassword();
-        request.s("password", password);
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.a.e.c<AdConfigModel>() {
+        request.add("password", password);
+        ((ObservableLife<AdConfigModel>) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<AdConfigModel>() {
             @Override
-            public final void a(AdConfigModel apiModel) {
-                UserActivity.this.hideLoading();
+            public final void accept(AdConfigModel apiModel) {
+                UserActivity.this.dismissLoadingDialog();
                 // Only code 200 logs out locally. Any other code, or a network error, leaves the
                 // user logged in and the screen open.
                 if (apiModel.getCode() == 200) {
                     UserManager.getInstance().logout();
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     Toast.makeText(UserActivity.this, "注销成功", 0).show();
                     UserActivity.this.finish();
                 } else {
@@ -122,10 +123,10 @@ public final class UserActivity extends BaseActivity {
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
-                UserActivity.this.hideLoading();
+            public final void accept(Throwable error) {
+                UserActivity.this.dismissLoadingDialog();
                 Toast.makeText(UserActivity.this, "注销失败，请重试", 0).show();
             }
         });
@@ -138,8 +139,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).u("个人中心");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("个人中心");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UserActivity.this.finish();

@@ -31,18 +31,18 @@ import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class VipActivity extends BaseActivity {
 
@@ -83,12 +83,12 @@ public final class VipActivity extends BaseActivity {
    }
 
    private final void loadVipPrices() {
-      this.showLoading("请稍后...");
-      t request = r.p("api/queryVipPriceByKey");
-      request.s("key", "YOUR_WECHAT_APP_ID");
-      ((f_2)request.b(VipConfigModel.class).g(h_2.c(this))).a(new c<VipConfigModel>() {
+      this.showLoadingDialog("请稍后...");
+      RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
+      request.add("key", "YOUR_WECHAT_APP_ID");
+      ((ObservableLife<VipConfigModel>)request.asClass(VipConfigModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<VipConfigModel>() {
          @Override
-         public final void a(VipConfigModel apiModel) {
+         public final void accept(VipConfigModel apiModel) {
             if (apiModel.getCode() != 200) {
                ;
             } else {
@@ -105,13 +105,13 @@ public final class VipActivity extends BaseActivity {
                   VipActivity.this.showLoadErrorDialog();
                }
 
-               VipActivity.this.dismissLoading();
+               VipActivity.this.dismissLoadingDialog();
             }
          }
-      }, new c<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
-         public final void a(Throwable e) {
-            VipActivity.this.dismissLoading();
+         public final void accept(Throwable e) {
+            VipActivity.this.dismissLoadingDialog();
             VipActivity.this.showLoadErrorDialog();
          }
       });
@@ -163,7 +163,7 @@ public final class VipActivity extends BaseActivity {
             this.finish();
             Toast.makeText(this, "会员信息获取失败", 0).show();
          } else {
-            this.showLoading("正在支付，请稍后...");
+            this.showLoadingDialog("正在支付，请稍后...");
             this.retryCount = 3;
             WechatPayTools.wechatPayUnifyOrder(this, "YOUR_WECHAT_APP_ID", "YOUR_MCH_ID", "YOUR_API_KEY", (WechatModel)model, new OnRequestListener() {
                @Override
@@ -174,8 +174,8 @@ public final class VipActivity extends BaseActivity {
                         if (code == 0) {
                            VipActivity.this.updateVipOnServer(orderId);
                         } else {
-                           VipActivity.this.dismissLoading();
-                           VipActivity.this.showTipOnView((QMUITopBarLayout)VipActivity.this.findCachedView(ViewIds.topBar), msg);
+                           VipActivity.this.dismissLoadingDialog();
+                           VipActivity.this.showTip((QMUITopBarLayout)VipActivity.this.findCachedView(ViewIds.topBar), msg);
                         }
 
                      }
@@ -187,15 +187,15 @@ public final class VipActivity extends BaseActivity {
    }
 
    private final void updateVipOnServer(String orderId) {
-      t request = r.p("api/updateVip");
-      request.s("appid", "YOUR_APP_ID");
+      RxHttpFormParam request = RxHttp.postForm("api/updateVip");
+      request.add("appid", "YOUR_APP_ID");
       User curUser = UserManager.getInstance().getCurUser();
-      request.s("username", curUser.getUsername());
+      request.add("username", curUser.getUsername());
       curUser = UserManager.getInstance().getCurUser();
-      request.s("psw", curUser.getPassword());
-      request.s("vipType", VipTypeCodes.toCode(this.curVipType));
-      request.s("orderNo", orderId);
-      ((f_2)request.b(ApiModel.class).g(h_2.c(this))).a(new VipActivity.UpdateVipSuccessCallback<>(this, orderId), new VipActivity.UpdateVipErrorCallback<>(this, orderId));
+      request.add("psw", curUser.getPassword());
+      request.add("vipType", VipTypeCodes.toCode(this.curVipType));
+      request.add("orderNo", orderId);
+      ((ObservableLife<ApiModel>)request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new VipActivity.UpdateVipSuccessCallback<>(this, orderId), new VipActivity.UpdateVipErrorCallback<>(this, orderId));
    }
 
    @SuppressLint({"SetTextI18n"})
@@ -274,24 +274,24 @@ public final class VipActivity extends BaseActivity {
 
    private final void showLoadErrorDialog() {
       QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
-      builder.v("提示");
-      builder.C("会员数据加载失败");
-      builder.t(false);
-      builder.c("退出", new QMUIDialogAction.ActionListener() {
+      builder.setTitle("提示");
+      builder.setMessage("会员数据加载失败");
+      builder.setCancelable(false);
+      builder.addAction("退出", new QMUIDialogAction.ActionListener() {
          @Override
          public final void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
             VipActivity.this.finish();
          }
       });
-      builder.b(0, "重试", 0, new QMUIDialogAction.ActionListener() {
+      builder.addAction(0, "重试", 0, new QMUIDialogAction.ActionListener() {
          @Override
          public final void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
             VipActivity.this.loadVipPrices();
          }
       });
-      builder.g(R.style.QMUI_Dialog).show();
+      builder.create(R.style.QMUI_Dialog).show();
    }
 
    @Override
@@ -303,7 +303,7 @@ public final class VipActivity extends BaseActivity {
    @SuppressLint({"SetTextI18n"})
    protected void initViews() {
       int topBarId = ViewIds.topBar;
-      ImageButton backButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).p();
+      ImageButton backButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).addLeftBackImageButton();
       backButton.setColorFilter(-16777216);
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -311,7 +311,7 @@ public final class VipActivity extends BaseActivity {
             VipActivity.this.finish();
          }
       });
-      Button noticeButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).t("购买须知", R.id.top_bar_right_text);
+      Button noticeButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).addRightTextButton("购买须知", R.id.top_bar_right_text);
       noticeButton.setTextColor(Color.parseColor("#DDA836"));
       noticeButton.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -332,7 +332,6 @@ public final class VipActivity extends BaseActivity {
       this.loadVipPrices();
    }
 
-   @Override
    protected boolean isImmersive() {
       return true;
    }
@@ -389,7 +388,7 @@ public final class VipActivity extends BaseActivity {
          if (!Objects.equals(view, (LinearLayout)this.findCachedView(ViewIds.vipLayout3))) {
             if (Objects.equals(view, (TextView)this.findCachedView(ViewIds.submit))) {
                if (UserManager.getInstance().isVip()) {
-                  this.showNoticeOnView((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "您已经是会员了");
+                  this.showTip((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "您已经是会员了");
                } else {
                   String price = this.findSelectedPrice();
                   boolean isEmpty;
@@ -400,7 +399,7 @@ public final class VipActivity extends BaseActivity {
                   }
 
                   if (isEmpty) {
-                     this.showTipOnView((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "会员数据加载失败");
+                     this.showTip((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "会员数据加载失败");
                   } else {
                      // Amount in cents
                      this.startWechatPay(Integer.parseInt(price) * 100);
@@ -429,7 +428,7 @@ public final class VipActivity extends BaseActivity {
 
    }
 
-   private static final class UpdateVipErrorCallback<T> implements c<Throwable> {
+   private static final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
 
       final VipActivity activity;
 
@@ -441,15 +440,15 @@ public final class VipActivity extends BaseActivity {
       }
 
       @Override
-      public final void a(Throwable error) {
-         this.activity.dismissLoading();
+      public final void accept(Throwable error) {
+         this.activity.dismissLoadingDialog();
          if (this.activity.retryCount > 0) {
             VipActivity vipActivity = this.activity;
             vipActivity.retryCount = vipActivity.retryCount - 1;
             ((QMUITopBarLayout)this.activity.findCachedView(ViewIds.topBar)).postDelayed(new VipActivity.UpdateVipErrorCallback.UpdateVipErrorRetryRunnable(this), 1000L);
          } else {
             // Out of retries: mark the local user as VIP and flag the failed server update
-            this.activity.dismissLoading();
+            this.activity.dismissLoadingDialog();
             User user = UserManager.getInstance().getCurUser();
             user.setIsVip(1);
             user.setVipType(VipTypeCodes.toCode(this.activity.curVipType));
@@ -475,7 +474,7 @@ public final class VipActivity extends BaseActivity {
       }
    }
 
-   private static final class UpdateVipSuccessCallback<T> implements c<ApiModel> {
+   private static final class UpdateVipSuccessCallback<T> implements Consumer<ApiModel> {
 
       final VipActivity activity;
 
@@ -487,8 +486,8 @@ public final class VipActivity extends BaseActivity {
       }
 
       @Override
-      public final void a(ApiModel apiModel) {
-         this.activity.dismissLoading();
+      public final void accept(ApiModel apiModel) {
+         this.activity.dismissLoadingDialog();
          User user;
          if (apiModel.getCode() == 200) {
             user = apiModel.getObj();
@@ -503,7 +502,7 @@ public final class VipActivity extends BaseActivity {
             }
 
             // Out of retries: mark the local user as VIP and flag the failed server update
-            this.activity.dismissLoading();
+            this.activity.dismissLoadingDialog();
             user = UserManager.getInstance().getCurUser();
             user.setIsVip(1);
             user.setVipType(VipTypeCodes.toCode(this.activity.curVipType));
