@@ -2,6 +2,8 @@ package com.constructor.kaoshi.level;
 
 import android.app.Application;
 
+import org.litepal.LitePal;
+
 /**
  * The application; keeps itself for the code that needs a context outside any screen.
  */
@@ -16,5 +18,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
     }
 }

@@ -143,7 +143,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         // attached and before the options are passed in.
         optionAdapter = new OptionsAdapter(new ArrayList<>());
         optionAdapter.setMultiMode(s.getQuestiontype());
-        optionAdapter.setAnswers(qinfo.getAnswers());
+        optionAdapter.setThemeAnswer(qinfo.getAnswers());
         Log.i("sssssss", "qinfo.getAnswers(): "+qinfo.getAnswers());
         optionAdapter.setCorrectAnswer(s.getSelectcheck());
         //回顾选择答案
