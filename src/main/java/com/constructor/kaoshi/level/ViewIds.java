@@ -13,6 +13,17 @@ public final class ViewIds {
     public static final int rv_lnzt = R.id.rv_lnzt;
     public static final int rvLnzt = R.id.rv_lnzt;
     public static final int recyclerMine = R.id.recycler_mine;
+    public static final int recycler_mine = R.id.recycler_mine;
+    public static final int banner_container = R.id.banner_container;
+    public static final int btn_hot_points = R.id.btn_hot_points;
+    public static final int btn_exam_news = R.id.btn_exam_news;
+    public static final int btn_guide = R.id.btn_guide;
+    public static final int tv_tab_first = R.id.tv_tab_first;
+    public static final int tv_tab_second = R.id.tv_tab_second;
+    public static final int left_line = R.id.left_line;
+    public static final int left_line2 = R.id.left_line2;
+    public static final int rv = R.id.rv;
+    public static final int tv_context = R.id.tv_context;
     public static final int lnztButton = R.id.lnztButton;
     public static final int randomChapterButton = R.id.randomChapterButton;
     public static final int randomTestButton = R.id.randomTestButton;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.constructor.kaoshi.level.AppSettings;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.ads.BaseActivity;
@@ -85,7 +86,7 @@ public final class ZhixunActivity extends BaseActivity {
       });
       ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(titleStr);
       // A missing "path" extra is concatenated as the text "null".
-      this.loadArticle("https://kaoshi.china.com/" + this.getIntent().getStringExtra("path"));
+      this.loadArticle(AppSettings.site() + this.getIntent().getStringExtra("path"));
       ((TextView)this.findCachedView(ViewIds.tv_context)).setMovementMethod(ScrollingMovementMethod.getInstance());
       this.showInterstitialAd();
       this.showBannerAd((FrameLayout)this.findCachedView(ViewIds.banner_container));

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.constructor.kaoshi.level.AppSettings;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.entity.KaosModel;
 
@@ -28,6 +29,6 @@ public class HomeAdapter extends BaseQuickAdapter<KaosModel, BaseViewHolder> {
         baseViewHolder.setText(R.id.tv_title,model.getTitle());
         // The image is requested again on every bind. Glide ties the request to the ImageView, so
         // a recycled row drops its previous image load.
-        Glide.with(getContext()).load("https://kaoshi.china.com/"+model.getImage()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into((ImageView) baseViewHolder.getView(R.id.qiv_img));
+        Glide.with(getContext()).load(AppSettings.site() + model.getImage()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into((ImageView) baseViewHolder.getView(R.id.qiv_img));
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.constructor.kaoshi.level.AppSettings;
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.ListzxActivity;
@@ -161,7 +162,7 @@ public final class HomeFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 // Each shortcut button passes its own list URL and title to ListzxActivity.
-                Pair[] args = {TuplesKt.to("path", "https://kaoshi.china.com/wap/yijian/news/4/0/"), TuplesKt.to("title", "高频考点")};
+                Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/4/0/"), TuplesKt.to("title", "高频考点")};
                 Fragment fragment = HomeFragment.this;
                 FragmentActivity requireActivity = fragment.requireActivity();
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
@@ -170,7 +171,7 @@ public final class HomeFragment extends BaseFragment {
         ((QMUIAlphaImageButton) findViewCached(ViewIds.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Pair[] args = {TuplesKt.to("path", "https://kaoshi.china.com/wap/yijian/news/7/0/"), TuplesKt.to("title", "考试动态")};
+                Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/7/0/"), TuplesKt.to("title", "考试动态")};
                 Fragment fragment = HomeFragment.this;
                 FragmentActivity requireActivity = fragment.requireActivity();
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
@@ -179,7 +180,7 @@ public final class HomeFragment extends BaseFragment {
         ((QMUIAlphaImageButton) findViewCached(ViewIds.btn_guide)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Pair[] args = {TuplesKt.to("path", "https://kaoshi.china.com/wap/yijian/news/6/0/"), TuplesKt.to("title", "新手指南")};
+                Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/6/0/"), TuplesKt.to("title", "新手指南")};
                 Fragment fragment = HomeFragment.this;
                 FragmentActivity requireActivity = fragment.requireActivity();
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
@@ -191,7 +192,7 @@ public final class HomeFragment extends BaseFragment {
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(recyclerId);
         recyclerView2.setAdapter(adapter);
         // altTab starts false, so the first load uses the news/5 list, matching the first tab.
-        fetchItems(this.altTab ? "https://kaoshi.china.com/wap/yijian/news/6/0/" : "https://kaoshi.china.com/wap/yijian/news/5/0/");
+        fetchItems(this.altTab ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/");
         ((TextView) findViewCached(ViewIds.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -223,7 +224,7 @@ public final class HomeFragment extends BaseFragment {
                 access$setAltTab$p(HomeFragment.this, false);
                 // altTab was just set to false, so this always picks the news/5 URL.
                 byte altFlag = access$getAltTab$p(HomeFragment.this) ? (byte) 1 : (byte) 0;
-                String url = altFlag != 0 ? "https://kaoshi.china.com/wap/yijian/news/6/0/" : "https://kaoshi.china.com/wap/yijian/news/5/0/";
+                String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 // Old items are removed because fetchItems appends to this same list.
                 access$getListData$p(HomeFragment.this).clear();
@@ -258,7 +259,7 @@ public final class HomeFragment extends BaseFragment {
                 access$setAltTab$p(HomeFragment.this, true);
                 // altTab was just set to true, so this always picks the news/6 URL.
                 byte altFlag = access$getAltTab$p(HomeFragment.this) ? (byte) 1 : (byte) 0;
-                String url = altFlag != 0 ? "https://kaoshi.china.com/wap/yijian/news/6/0/" : "https://kaoshi.china.com/wap/yijian/news/5/0/";
+                String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 access$getListData$p(HomeFragment.this).clear();
             }
