@@ -1,5 +1,6 @@
 // Stand-in server for the outside HTTP services that can't be had here, on a free port of this machine:
-// the exam site's pages and images, served from the files under stubs/site/. The tests and the start command
+// the exam site's pages and images, served from the files under stubs/site/; the object storage's listing and
+// files, from stubs/oss/. The tests and the start command
 // run it and point the app's address settings (AppSettings) at it.
 package standin;
 
@@ -13,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public final class StandInServer {
     private final HttpServer server;
@@ -22,6 +24,7 @@ public final class StandInServer {
         this.stubs = stubs;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::site);
+        server.createContext("/oss/", this::storage);
         server.start();
     }
 
@@ -29,6 +32,7 @@ public final class StandInServer {
     public static StandInServer start(File stubs) throws IOException {
         StandInServer standIn = new StandInServer(stubs);
         System.setProperty("kaoshi.site", standIn.url());
+        System.setProperty("kaoshi.storage", standIn.url() + "oss/");
         return standIn;
     }
 
@@ -49,6 +53,35 @@ public final class StandInServer {
         }
         String type = path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+    }
+
+    /** GET /oss/?prefix=P lists the files under P as a ListBucketResult; GET /oss/KEY serves the file. */
+    private void storage(HttpExchange exchange) throws IOException {
+        File root = new File(stubs, "oss");
+        String key = exchange.getRequestURI().getPath().substring("/oss/".length());
+        if (!key.isEmpty()) {
+            File file = new File(root, key);
+            if (key.contains("..") || !file.isFile()) {
+                send(exchange, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "video/mp4", Files.readAllBytes(file.toPath()));
+            }
+            return;
+        }
+        String query = exchange.getRequestURI().getQuery();
+        String prefix = query != null && query.startsWith("prefix=") ? query.substring("prefix=".length()) : "";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ListBucketResult>"
+                + "<Prefix>" + prefix + "</Prefix>");
+        File dir = new File(root, prefix);
+        File[] files = prefix.contains("..") ? null : dir.listFiles(File::isFile);
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                xml.append("<Contents><Key>").append(prefix).append(file.getName()).append("</Key><Size>")
+                        .append(file.length()).append("</Size></Contents>");
+            }
+        }
+        send(exchange, 200, "application/xml", xml.append("</ListBucketResult>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

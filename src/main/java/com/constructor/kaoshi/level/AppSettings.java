@@ -12,4 +12,9 @@ public final class AppSettings {
     public static String site() {
         return System.getProperty("kaoshi.site", "https://kaoshi.china.com/");
     }
+
+    /** The object storage the video lessons are listed and played from; ends with "/". */
+    public static String storage() {
+        return System.getProperty("kaoshi.storage", "https://YOUR_BUCKET.oss-cn-hangzhou.aliyuncs.com/");
+    }
 }

@@ -14,6 +14,10 @@ public final class ViewIds {
     public static final int rvLnzt = R.id.rv_lnzt;
     public static final int recyclerMine = R.id.recycler_mine;
     public static final int recycler_mine = R.id.recycler_mine;
+    public static final int recyclerMine2 = R.id.recyclerMine2;
+    public static final int leftTab = R.id.leftTab;
+    public static final int rightTab = R.id.rightTab;
+    public static final int videoPlayer = R.id.videoPlayer;
     public static final int banner_container = R.id.banner_container;
     public static final int btn_hot_points = R.id.btn_hot_points;
     public static final int btn_exam_news = R.id.btn_exam_news;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.util.spk.SpkItem;
+import com.constructor.kaoshi.level.util.oss.SpkItem;
 
 import java.util.ArrayList;
 
