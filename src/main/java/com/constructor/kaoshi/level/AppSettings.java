@@ -17,4 +17,9 @@ public final class AppSettings {
     public static String storage() {
         return System.getProperty("kaoshi.storage", "https://YOUR_BUCKET.oss-cn-hangzhou.aliyuncs.com/");
     }
+
+    /** The pay service that settles VIP orders; ends with "/". */
+    public static String payService() {
+        return System.getProperty("kaoshi.pay", "https://api.mch.weixin.qq.com/");
+    }
 }

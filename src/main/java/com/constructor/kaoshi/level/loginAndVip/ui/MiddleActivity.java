@@ -227,7 +227,7 @@ public final class MiddleActivity extends BaseActivity {
         if (v == ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btn_wechat_login))) {
             this.startWechatLogin();
         } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_register))) {
-            RegisterActivity.Companion.launch(MiddleActivity.this, MiddleActivity.this.isBuy);
+            RegisterActivity.companion.start(MiddleActivity.this, MiddleActivity.this.isBuy);
         } else if (v == ((TextView) this.findCachedView(ViewIds.tv_login))) {
             this.checkInputAndLogin();
         } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_agree))) {
@@ -243,12 +243,12 @@ public final class MiddleActivity extends BaseActivity {
             ImageView agree3 = ((ImageView) this.findCachedView(ViewIds.agree));
             agree3.setSelected(true);
             ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
+            PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
         } else if (v == ((TextView) this.findCachedView(ViewIds.tv_privacy))) {
             ImageView agree4 = ((ImageView) this.findCachedView(ViewIds.agree));
             agree4.setSelected(true);
             ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
+            PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
         }
     }
 

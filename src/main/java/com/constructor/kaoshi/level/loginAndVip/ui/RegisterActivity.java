@@ -60,7 +60,7 @@ public final class RegisterActivity extends BaseActivity {
             intent.putExtra("isBuy", fromBuy);
             // The caller is finished only when this screen ends with RESULT_OK (-1). Leaving by
             // back or the top-bar button keeps the caller open.
-            context.registerForActivityResult(
+            context.getActivityResultRegistry().register("register",
                     new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new FinishOnResult(context)).launch(new Intent(intent));
         }
     }
@@ -86,12 +86,12 @@ public final class RegisterActivity extends BaseActivity {
             ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
             agree.setSelected(true);
             ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.companion.start(this, 0);
+            PrivacyActivity.Companion.launch(this, 0);
         } else if (v == this.findViewCached(ViewIds.userAgreement)) {
             ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
             agree.setSelected(true);
             ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.companion.start(this, 1);
+            PrivacyActivity.Companion.launch(this, 1);
         }
 
     }

@@ -51,7 +51,7 @@ public final class UserActivity extends BaseActivity {
 
                     }
                 };
-                this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), callback).launch(new Intent(this, VipActivity.class));
+                this.getActivityResultRegistry().register("vip", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), callback).launch(new Intent(this, VipActivity.class));
             } else if (view == this.findCachedView(ViewIds.logout)) {
                 // The session is cleared and a UserEvent is posted before finishing, so other
                 // screens see the logged-out state.

@@ -18,8 +18,8 @@ import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.PrivacyActivity;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.common.AppState;
-import com.constructor.kaoshi.level.manager.UserManager;
-import com.constructor.kaoshi.level.manager.VipTypeCodes;
+import com.constructor.kaoshi.level.util.UserManager;
+import com.constructor.kaoshi.level.util.VipTypeCodes;
 import com.constructor.kaoshi.level.util.PriceCalculator;
 import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
 import com.constructor.kaoshi.level.loginAndVip.model.User;
@@ -316,7 +316,7 @@ public final class VipActivity extends BaseActivity {
       noticeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            PrivacyActivity.Companion.start(VipActivity.this, 2);
+            PrivacyActivity.Companion.launch(VipActivity.this, 2);
          }
       });
       this.curVipType = "永久会员";
@@ -332,7 +332,7 @@ public final class VipActivity extends BaseActivity {
       this.loadVipPrices();
    }
 
-   protected boolean isImmersive() {
+   public boolean isImmersive() {
       return true;
    }
 
