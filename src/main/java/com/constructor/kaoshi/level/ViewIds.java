@@ -82,6 +82,8 @@ public final class ViewIds {
     public static final int vipLayout3 = R.id.vipLayout3;
     public static final int vipState = R.id.vipState;
     public static final int vipType = R.id.vipType;
+    public static final int pager = R.id.pager;
+    public static final int tabSegment = R.id.tabSegment;
 
     private ViewIds() {
     }
