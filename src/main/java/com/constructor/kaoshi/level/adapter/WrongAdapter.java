@@ -93,7 +93,9 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
 
         TextView tv_jx = holder.getView(R.id.tv_jx);
         TextView tv_dan = holder.getView(R.id.tv_dan);
-        String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + s.getSelectcheck() + "</font>";
+        // A question collected before it was answered has no chosen answer.
+        String selectcheck = s.getSelectcheck() == null ? "" : s.getSelectcheck();
+        String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectcheck + "</font>";
         CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
         holder.setText(R.id.tv_dan, ds_dose);
         String ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
@@ -145,7 +147,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         optionAdapter.setMultiMode(s.getQuestiontype());
         optionAdapter.setThemeAnswer(qinfo.getAnswers());
         Log.i("sssssss", "qinfo.getAnswers(): "+qinfo.getAnswers());
-        optionAdapter.setCorrectAnswer(s.getSelectcheck());
+        optionAdapter.setCorrectAnswer(selectcheck);
         //回顾选择答案
         RecyclerView recyclerView = holder.getView(R.id.rv_option);
         Log.i("sssssss", "model.getSelectcheck().getAnswers(): "+s.getSelectcheck());

@@ -76,8 +76,8 @@ public abstract class BaseActivity extends com.constructor.kaoshi.level.base.Bas
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.constructor.kaoshi.level.R;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -52,9 +57,26 @@ public class PrivacyActivityTest {
     }
 
     @Test
-    public void backButtonClosesThePage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backButtonShowsOnTheWhiteBarAndClosesThePage() {
         PrivacyActivity activity = open(1);
-        activity.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
+        View back = activity.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
+        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        back.measure(View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        back.layout(0, 0, 96, 96);
+        back.draw(canvas);
+        int darkest = 255;
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                int pixel = bitmap.getPixel(x, y);
+                darkest = Math.min(darkest, Math.max(Color.red(pixel), Math.max(Color.green(pixel), Color.blue(pixel))));
+            }
+        }
+        assertTrue("the arrow's darkest pixel is " + darkest, darkest < 0xA0);
+        back.performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,11 +1,19 @@
 package com.constructor.kaoshi.level.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.constructor.kaoshi.level.R;
+import com.constructor.kaoshi.level.Screens;
+import com.constructor.kaoshi.level.activity.ListzxActivity;
+import com.constructor.kaoshi.level.activity.ZhixunActivity;
+import com.constructor.kaoshi.level.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 /** Ad cadence through ads.BaseActivity and AdHelper, with the no-fill ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +107,24 @@ public class AdCadenceTest {
         assertEquals(List.of(1, 4, 7), asked);
         // every call that showed nothing closed the wait
         assertEquals(7, screen.interstitialClosed);
+    }
+
+    @Test
+    public void screensThatAskWhileOpeningAreToldAtOnceAndLeftWaitingForNothing() throws Exception {
+        StandInServer server = StandInServer.start(new File("stubs"));
+        try {
+            HomeFragment home = new HomeFragment();
+            FragmentActivity host = Screens.host(home);
+            home.requireView().findViewById(R.id.btn_hot_points).performClick();
+            ListzxActivity list = Screens.next(host, ListzxActivity.class);
+            assertFalse(list.waitingForAdDialog);
+            RecyclerView rows = list.findViewById(R.id.rv);
+            Screens.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+            Screens.item(rows, 0).performClick();
+            assertFalse(Screens.next(list, ZhixunActivity.class).waitingForAdDialog);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,5 +237,15 @@ public class QuestionBankTest {
         star.performClick();
         assertEquals(0, LitePal.where("isfar = 1").count(WrongModel.class));
         assertEquals(R.mipmap.scu, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        // page on to the chapter's multiple-choice question and collect it unanswered
+        RecyclerView questions = practice.findViewById(R.id.rv_quest);
+        questions.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        star.performClick();
+        View row = item(review(R.id.collectButton, "我的收藏").findViewById(R.id.rv_quest), 0);
+        assertEquals("价值工程中提高价值的途径有（ ）。", text(row, R.id.tv_title).trim());
+        assertEquals("正确答案： A,C 您的答案：", text(row, R.id.tv_dan).trim());
+        assertTrue(text(row, R.id.tv_jx).startsWith("功能提高、成本不变"));
     }
 }
