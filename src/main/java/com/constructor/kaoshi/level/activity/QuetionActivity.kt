@@ -48,10 +48,11 @@ class QuetionActivity : BaseActivity() {
                 findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton()
                     .setOnClickListener { finish() }
                 val adapter = QuestionAdapter(ArrayList())
+                adapter.setBaseModelId(baseModelId)
                 collectButton =
                     findViewById<QMUITopBarLayout>(ViewIds.topBar)
                         .addRightImageButton(R.mipmap.scu, R.id.qmui_dialog_edit_right_icon)
-                // This reads questionList[0], so at least one question must match or it throws.
+                // With no question matched, the icon stays scu.
                 updateCollectIcon()
                 findViewById<RecyclerView>(ViewIds.rvQuest)
                     .layoutManager = LinearLayoutManager(activity)
@@ -113,6 +114,7 @@ class QuetionActivity : BaseActivity() {
      * other value, shows scu.
      */
     fun updateCollectIcon() {
+        if (questionList.isEmpty()) return
         val find = LitePal.where(
             "questioninfo_id = ?",
             questionList[position].id.toString()
@@ -135,6 +137,7 @@ class QuetionActivity : BaseActivity() {
      * saved on every tap.
      */
     fun toggleCollect() {
+        if (questionList.isEmpty()) return
         var find = LitePal.where(
             "questioninfo_id = ?",
             questionList[position].id.toString()

@@ -38,6 +38,8 @@ public class OptionsAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolde
         textView.setText(androidx.core.text.HtmlCompat.fromHtml(item.getContent(), 0));
         Log.i("ssssss", "convert:1 " + helper.getAdapterPosition());
 
+        // A recycled holder may still show another option's mark, so every bind starts unmarked.
+        helper.setBackgroundResource(R.id.tv_name, R.drawable.bg_topic);
         // Multi mode reads only the position lists; single mode reads only the two ints. Theme is
         // applied last here, so it wins when a position is in both lists.
         if (multiMode) {

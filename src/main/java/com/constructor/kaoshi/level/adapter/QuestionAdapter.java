@@ -25,6 +25,7 @@ import com.constructor.kaoshi.level.util.HtmlImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.litepal.LitePal;
@@ -44,6 +45,10 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
 
     public QuestionAdapter(ArrayList<QuestionInfo> data) {
         super(R.layout.item_quest, data);
+    }
+
+    public void setBaseModelId(int baseModelId) {
+        this.baseModelId = baseModelId;
     }
 
     private CharSequence parseContent(String html, TextView tv) {
@@ -125,9 +130,11 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
         holder.setText(R.id.tv_dsx, QuestionInfo.getQuestionTypeStr(qinfo.getQuestionType()));
         // The counter is 1-based: position 0 of 20 items shows "1/20".
         holder.setText(R.id.tv_num, holder.getAdapterPosition() + 1 + "/" + getData().size());
-        // Content must contain "(function(){". Everything from it onward is removed, and without
-        // it indexOf gives -1, which makes substring throw.
-        String s = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
+        // Everything from "(function(){" onward is removed. Content without it is shown unchanged.
+        String s = qinfo.getContent();
+        if (s.contains("(function(){")) {
+            s = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
+        }
 
         CharSequence charSequence = parseContent(s, tv_title);
         tv_title.setText(charSequence);
@@ -135,12 +142,16 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
 
         TextView tv_jx = holder.getView(R.id.tv_jx);
         TextView tv_dan = holder.getView(R.id.tv_dan);
-        String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
+        // A row is bound with no option chosen, so its answer shows only after a tap on it.
+        String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\"></font>";
         CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
         holder.setText(R.id.tv_dan, ds_dose);
 
         // The same marker rule applies to the analysis text.
-        String ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        String ss = qinfo.getTextAnalysis();
+        if (ss.contains("(function(){")) {
+            ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        }
         CharSequence charSequence1 = parseContent(ss, tv_jx);
         tv_jx.setText(charSequence1);
         // Initial state: only the show-analysis button is visible. The answer, tv_ckkx and
@@ -238,9 +249,10 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                     wrongModel.setJsonbasemodel_id(baseModelId);
                     if (adapter.getSelectedPositions() != null) {
                         String selectedAnswer1 = "";
-                        // Letters are joined with commas in tap order, so taps on 2 then 0 give
-                        // "C,A". The match against getAnswers() is exact, so order and separator
-                        // must agree.
+                        // Letters are joined with commas in option order, so taps on 2 then 0 give
+                        // "A,C". The match against getAnswers() is exact, so the separator must
+                        // agree.
+                        Collections.sort(adapter.getSelectedPositions());
                         for (Integer i : adapter.getSelectedPositions()) {
                             if (selectedAnswer1 == "") {
                                 selectedAnswer1 = indexToLetter(i);

@@ -84,9 +84,12 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         TextView tv_title = holder.getView(R.id.tv_title);
 
         holder.setText(R.id.tv_bj, s.getNote());
-        // Like the analysis below, the content must contain "(function(){". The text from that
-        // marker to the end is removed.
-        String ths0 = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
+        // Like the analysis below, the text from "(function(){" to the end is removed; content
+        // without it is shown unchanged.
+        String ths0 = qinfo.getContent();
+        if (ths0.contains("(function(){")) {
+            ths0 = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
+        }
         CharSequence charSequence0 = parseContent(ths0, tv_title);
         tv_title.setText(charSequence0);
         TextView tv_ckjx = holder.getView(R.id.tv_ckjx);
@@ -98,7 +101,10 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectcheck + "</font>";
         CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
         holder.setText(R.id.tv_dan, ds_dose);
-        String ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        String ss = qinfo.getTextAnalysis();
+        if (ss.contains("(function(){")) {
+            ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        }
         CharSequence charSequence = parseContent(ss, tv_jx);
         tv_jx.setText(charSequence);
 

@@ -139,7 +139,25 @@ public class AdHelper {
                 }
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                    // Shown directly, not cached in fullScreenVideoAd.
+                    // Shown directly, not cached in fullScreenVideoAd; its close ends the wait.
+                    ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        @Override
+                        public void onAdShow() {
+                        }
+                        @Override
+                        public void onAdVideoBarClick() {
+                        }
+                        @Override
+                        public void onAdClose() {
+                            postAdDialogClose();
+                        }
+                        @Override
+                        public void onVideoComplete() {
+                        }
+                        @Override
+                        public void onSkippedVideo() {
+                        }
+                    });
                     ttFullScreenVideoAd.showFullScreenVideoAd(activity);
                 }
                 @Override

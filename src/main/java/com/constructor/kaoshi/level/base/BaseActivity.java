@@ -79,8 +79,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity {
      * @param msg
      */
     public void showLoadingDialog(String msg) {
-        // Only the latest dialog is kept, so dismissLoadingDialog and onDestroy reach only that
-        // one.
+        // An earlier dialog still showing is closed first, as only the latest is kept for
+        // dismissLoadingDialog and onDestroy.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1)

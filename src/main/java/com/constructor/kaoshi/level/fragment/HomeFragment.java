@@ -47,6 +47,10 @@ public final class HomeFragment extends BaseFragment {
 
     private ArrayList<KaosModel> listData = new ArrayList<>();
     private boolean altTab;
+    /**
+     * The list asked for last; a fetch of any other list is dropped when it returns.
+     */
+    private String requestedUrl;
 
     /**
      * Static accessors the listeners below use to read and write the private fields.
@@ -76,11 +80,12 @@ public final class HomeFragment extends BaseFragment {
 
     /**
      * Network access is not allowed on the main thread, so fetching and parsing run on a new
-     * thread. Parsed items are appended to listData, which is never cleared here.
+     * thread. Parsed items replace listData's on the main thread.
      */
     private final void fetchItems(String url) {
         //url      https://kaoshi.china.com/wap/yijian/news/6/0/                 https://kaoshi.china.com/wap/yijian/news/5/0/
 
+        requestedUrl = url;
         new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -93,6 +98,7 @@ public final class HomeFragment extends BaseFragment {
                     // (p.p2), link and image source. A missing element gives an empty string, not
                     // null.
                     Elements abs = document.select("div.inforlist").select("li");
+                    ArrayList<KaosModel> rows = new ArrayList<>();
                     int size = abs.size();
                     for (int i = 0; i < size; i++) {
                         Object abq = abs.get(i);
@@ -107,17 +113,22 @@ public final class HomeFragment extends BaseFragment {
                             String detailsurl = href + " " + title;
                             System.out.println(detailsurl);
                         }
-                        // Rows without a title are dropped, so listData holds only the kept rows.
+                        // Rows without a title are dropped, so rows holds only the kept ones.
                         if (!TextUtils.isEmpty(title)) {
-                            listData.add(new KaosModel(title, imgurl, detailstile, href));
+                            rows.add(new KaosModel(title, imgurl, detailstile, href));
                         }
                         Log.i("8899", "getkszx: " + title);
                     }
 
-                    // Adapter updates must happen on the main thread.
-                    requireActivity().runOnUiThread(new Runnable() {
+                    // Adapter updates must happen on the main thread; a fragment that has left its
+                    // activity has no list to fill.
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
+                            if (!url.equals(requestedUrl)) return;
+                            listData.clear();
+                            listData.addAll(rows);
                             access$getAdapter$p(HomeFragment.this).setNewInstance(listData);
                             access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
                         }
@@ -226,8 +237,9 @@ public final class HomeFragment extends BaseFragment {
                 byte altFlag = access$getAltTab$p(HomeFragment.this) ? (byte) 1 : (byte) 0;
                 String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
-                // Old items are removed because fetchItems appends to this same list.
+                // The old tab's items are removed at once; the fetch fills the list when it returns.
                 access$getListData$p(HomeFragment.this).clear();
+                access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
             }
         });
         ((TextView) findViewCached(ViewIds.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
@@ -262,6 +274,7 @@ public final class HomeFragment extends BaseFragment {
                 String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 access$getListData$p(HomeFragment.this).clear();
+                access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
             }
         });
         ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("首页");

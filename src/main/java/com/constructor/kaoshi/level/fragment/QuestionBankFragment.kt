@@ -36,7 +36,7 @@ class QuestionBankFragment : BaseFragment() {
             // caught below and returns null.
             val inputStream = activity?.getResources()?.getAssets()?.open("工程经济/工程经济/价值工程在工程建设中的应用.txt")
             // If no activity is attached, inputStream is null and readStream is skipped.
-            return com.alibaba.fastjson.JSON.parseObject(inputStream?.let { ir -> readStream(ir) }, JsonBaseModel::class.java)
+            return com.alibaba.fastjson.JSON.parseObject(inputStream?.use { ir -> readStream(ir) }, JsonBaseModel::class.java)
         } catch (e: IOException) {
             e.printStackTrace()
             Log.e("data.size=", e.toString())
@@ -56,15 +56,15 @@ class QuestionBankFragment : BaseFragment() {
         Thread (Runnable {
             val model = loadJsonModel()
             val models13 = LitePal.where("note is not null").find(WrongModel::class.java)
-            questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
+            questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
             // Passing true to find loads the associated records eagerly along with each
             // JsonBaseModel.
             var models = LitePal.where(" type = 1").find(JsonBaseModel::class.java, true)
 
 
             // Views may only be touched on the main thread, so the adapter and all click handlers
-            // are set up there once the data is ready.
-            requireActivity().runOnUiThread {
+            // are set up there once the data is ready, unless the fragment has left its activity.
+            activity?.runOnUiThread {
                 val adapter = TopicAdapter(ArrayList())
                 val lv = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
                 lv.layoutManager = LinearLayoutManager(context)
@@ -81,8 +81,8 @@ class QuestionBankFragment : BaseFragment() {
                     startActivity<LnztActivity>()
                 }
                 (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomChapterButton)).setOnClickListener {
-                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
-                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
+                    Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     // The index is drawn from 0 up to models.size - 1, so a chapter is picked
                     // uniformly from the list loaded at startup.
                     var selint = Random().nextInt(models.size)
@@ -90,16 +90,16 @@ class QuestionBankFragment : BaseFragment() {
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
                 (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomTestButton)).setOnClickListener {
-                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
-                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
+                    Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     var selint = Random().nextInt(models.size)
                     Log.i("TAG", "initKotlinWidget: $selint")
                     var infos = models[selint]
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
                 (requireView().findViewById<RelativeLayout>(ViewIds.randomChapterLayout)).setOnClickListener {
-                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>
-                    Log.i("ssssss", "initKotlinWidget: " + (questions[0].toString()))
+                    questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
+                    Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     var selint = Random().nextInt(models.size)
                     var infos = models[selint]
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
@@ -142,11 +142,11 @@ class QuestionBankFragment : BaseFragment() {
         // reflect the current database.
         Thread(Runnable {
             val modelsnote = LitePal.where("note is not null").find(WrongModel::class.java, true)
-            // Only rows with selecttype = 1 are counted as wrong for the rate.
-            val modelswrong =  LitePal.where("selecttype = 1").count(WrongModel::class.java)
+            // Rows with selecttype = 2, the wrong answers that 错题 lists, are counted for the rate.
+            val modelswrong =  LitePal.where("selecttype = 2").count(WrongModel::class.java)
             val models = LitePal.count(QuestionInfo::class.java)
             val modelsfinsh =  LitePal.where("selectcheck is not null").count(WrongModel::class.java)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 if (modelsnote != null) {
                     (requireView().findViewById<TextView>(ViewIds.noteCountText)).text = "已做${modelsnote.size}条"
 

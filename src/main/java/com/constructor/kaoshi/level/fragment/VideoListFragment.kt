@@ -27,10 +27,10 @@ class VideoListFragment : BaseFragment() {
     private fun loadVideos() {
         // Both listings start at once and may return in either order; each fills only its own
         // adapter. The result is posted to the main thread before the adapter is touched, and
-        // requireActivity() throws if the fragment has been detached by then.
+        // dropped if the fragment has been detached by then.
         VideoLoader.getInstance().listFiles("video/一建/冲刺押题/", object : VideoCallback {
             override fun onCallBack(b: Any?) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     sprintVideos.clear()
                     // The cast checks only that b is an ArrayList. A wrong element type shows up
                     // later, when an item is read as SpkItem.
@@ -43,7 +43,7 @@ class VideoListFragment : BaseFragment() {
         })
         VideoLoader.getInstance().listFiles("video/一建/建筑案例/", object : VideoCallback {
             override fun onCallBack(b: Any?) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     caseVideos.clear()
                     caseVideos = b as ArrayList<SpkItem>
                     adapterMine2.setNewInstance(caseVideos)

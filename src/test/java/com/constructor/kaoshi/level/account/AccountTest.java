@@ -139,8 +139,11 @@ public class AccountTest {
         }
         fillLogin(login, "student01", "wrong-password", true);
         login.findViewById(R.id.tv_login).performClick();
+        Dialog firstLoading = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.tv_login).performClick();
         waitForDialog("密码错误");
         assertFalse(login.isFinishing());
+        assertFalse(firstLoading.isShowing());
 
         fillLogin(login, "student01", "secret1", true);
         login.findViewById(R.id.tv_login).performClick();

@@ -1,6 +1,7 @@
 package com.constructor.kaoshi.level.bank;
 
 import static com.constructor.kaoshi.level.Screens.item;
+import static com.constructor.kaoshi.level.Screens.text;
 import static com.constructor.kaoshi.level.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.activity.QuetionActivity;
+import com.constructor.kaoshi.level.activity.WrongActivity;
 import com.constructor.kaoshi.level.adapter.OptionsAdapter;
 import com.constructor.kaoshi.level.entity.JsonBaseModel;
 import com.constructor.kaoshi.level.entity.OptionsMOdel;
@@ -65,13 +67,13 @@ public class BankRulesTest {
     }
 
     @Test
-    public void multipleChoiceJoinsTheLettersInTapOrder() {
+    public void multipleChoiceJoinsTheLettersInOptionOrder() {
         WrongModel right = answer(1, 0, 2);
         assertEquals("A,C", right.getSelectcheck());
         assertEquals(1, right.getSelecttype());
         WrongModel reversed = answer(1, 2, 0);
-        assertEquals("C,A", reversed.getSelectcheck());
-        assertEquals(2, reversed.getSelecttype());
+        assertEquals("A,C", reversed.getSelectcheck());
+        assertEquals(1, reversed.getSelecttype());
         WrongModel untapped = answer(1, 0, 0);
         assertEquals("", untapped.getSelectcheck());
         assertEquals(2, untapped.getSelecttype());
@@ -107,6 +109,11 @@ public class BankRulesTest {
         assertEquals(R.drawable.bg_theme_circle, background(list, 1));
         assertEquals(R.drawable.bg_bar_red, background(list, 2));
         assertEquals(R.drawable.bg_topic, background(list, 0));
+        single.setThemeAnswer("A");
+        single.setCorrectAnswer("A");
+        single.notifyDataSetChanged();
+        assertEquals(R.drawable.bg_topic, background(list, 1));
+        assertEquals(R.drawable.bg_topic, background(list, 2));
 
         OptionsAdapter multi = new OptionsAdapter(new ArrayList<>());
         multi.setMultiMode(2);
@@ -116,6 +123,36 @@ public class BankRulesTest {
         assertEquals(R.drawable.bg_theme_circle, background(multiList, 0));
         assertEquals(R.drawable.bg_theme_circle, background(multiList, 2));
         assertEquals(R.drawable.bg_bar_red, background(multiList, 3));
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String query) {
+        T screen = Robolectric.buildActivity(cls, new Intent().putExtra("querystr", query)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_quest);
+        waitUntil(() -> list.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void questionsWithoutTheScriptTailAndEmptyMatchesOpen() {
+        new AppInitializer().init(Robolectric.buildActivity(Activity.class).setup().get());
+        QuestionInfo question = new QuestionInfo();
+        question.setQuestionType(1);
+        question.setContent("<p>题目</p>");
+        question.setTextAnalysis("<p>解析</p>");
+        question.setOptions(new ArrayList<>());
+        JsonBaseModel chapter = new JsonBaseModel();
+        chapter.setData(new ArrayList<>(List.of(question)));
+        chapter.save();
+        QuetionActivity practice = open(QuetionActivity.class, "jsonbasemodel_id = " + chapter.getId());
+        assertEquals("题目", text(item(practice.findViewById(R.id.rv_quest), 0), R.id.tv_title).trim());
+        practice.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        View row = item(open(WrongActivity.class, "isfar = 1").findViewById(R.id.rv_quest), 0);
+        assertEquals("题目", text(row, R.id.tv_title).trim());
+        assertEquals("解析", text(row, R.id.tv_jx).trim());
+
+        QuetionActivity none = open(QuetionActivity.class, "jsonbasemodel_id = -1");
+        none.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        assertEquals(1, LitePal.count(WrongModel.class));
     }
 
     @Test

@@ -103,12 +103,16 @@ public class QuestionBankTest {
         WrongModel saved = LitePal.where("questioninfo_id = ?", "" + info.getId()).findFirst(WrongModel.class);
         assertEquals("B", saved.getSelectcheck());
         assertEquals(1, saved.getSelecttype());
+        assertEquals(chapter(0).getId(), saved.getJsonbasemodel_id());
         assertEquals(1, DateUtils.continuousDays());
 
         question.findViewById(R.id.tv_ckjx).performClick();
         assertEquals(View.VISIBLE, question.findViewById(R.id.tv_jx).getVisibility());
         assertTrue(text(question, R.id.tv_dan).contains("正确答案： " + info.getAnswers()));
         assertTrue(text(question, R.id.tv_jx).startsWith("价值工程的核心是对产品进行功能分析"));
+        View other = item(practice.findViewById(R.id.rv_quest), 1);
+        other.findViewById(R.id.tv_ckjx).performClick();
+        assertEquals("正确答案： A,C 您的答案：", text(other, R.id.tv_dan).trim());
     }
 
     private QuetionActivity opened(Activity from) {
@@ -206,7 +210,7 @@ public class QuestionBankTest {
         chapters();
         QuetionActivity practice = openChapter(0);
         View question = item(practice.findViewById(R.id.rv_quest), 0);
-        item(question.findViewById(R.id.rv_option), 1).performClick();
+        item(question.findViewById(R.id.rv_option), 0).performClick();
         bank.setUserVisibleHint(false);
         bank.setUserVisibleHint(true);
         int total = LitePal.count(QuestionInfo.class);

@@ -32,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -59,7 +64,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeTabsListTheirNewsAndOpenArticles() {
+    public void homeTabsListTheirNewsAndOpenArticles() throws Exception {
         HomeFragment home = new HomeFragment();
         FragmentActivity host = Screens.host(home);
         View view = home.requireView();
@@ -74,10 +79,37 @@ public class HomeTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.left_line2).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.left_line).getVisibility());
 
+        // quick taps: only the tab tapped last fills the list
+        view.findViewById(R.id.tv_tab_first).performClick();
+        view.findViewById(R.id.tv_tab_second).performClick();
+        Thread.sleep(1000);
+        assertEquals(2, listed(view, R.id.recycler_mine, "如何制定备考计划").getAdapter().getItemCount());
+
         item(list, 1).performClick();
         ZhixunActivity article = next(host, ZhixunActivity.class);
         assertEquals("wap/yijian/news/6/602.html", article.getIntent().getStringExtra("path"));
         waitUntil(() -> text(article.getWindow().getDecorView(), R.id.tv_context).endsWith("建议先掌握资金时间价值的公式。"));
+    }
+
+    @Test
+    public void leavingTheHomeTabBeforeItsListArrivesIsNoCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket slowSite = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("kaoshi.site", "http://127.0.0.1:" + slowSite.getLocalPort() + "/");
+            slowSite.setSoTimeout(10_000);
+            HomeFragment home = new HomeFragment();
+            FragmentActivity host = Screens.host(home);
+            try (Socket fetch = slowSite.accept()) {
+                host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+                fetch.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<p>".getBytes());
+            }
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
