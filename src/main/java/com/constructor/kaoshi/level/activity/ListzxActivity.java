@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.HomeAdapter;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.constructor.kaoshi.level.entity.KaosModel;
@@ -44,8 +43,8 @@ public final class ListzxActivity extends BaseActivity {
     @Override
     protected void initViews() {
         String str = getIntent().getStringExtra("title");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(str);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle(str);
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -58,13 +57,13 @@ public final class ListzxActivity extends BaseActivity {
                 AnkoInternals.internalStartActivity(ListzxActivity.this, ZhixunActivity.class, new Pair[]{TuplesKt.to("path", listData.get(position).getIntenturl()), TuplesKt.to("title", listData.get(position).getTitle())});
             }
         });
-        RecyclerView rv = (RecyclerView) findCachedView(ViewIds.rv);
+        RecyclerView rv = (RecyclerView) findCachedView(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView rv1 = (RecyclerView) findCachedView(ViewIds.rv);
+        RecyclerView rv1 = (RecyclerView) findCachedView(R.id.rv);
         rv1.setAdapter(adapter);
         loadList(String.valueOf(getIntent().getStringExtra("path")));
         this.showInterstitialAd();
-        FrameLayout mContainer = (FrameLayout) findCachedView(ViewIds.bannerContainer);
+        FrameLayout mContainer = (FrameLayout) findCachedView(R.id.banner_container);
         this.showBannerAd(mContainer);
     }
 

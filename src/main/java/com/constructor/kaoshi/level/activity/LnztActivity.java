@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.TopicAdapter;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.JsonBaseModel;
@@ -36,7 +35,7 @@ public final class LnztActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        QMUITopBarLayout mTopBar = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
+        QMUITopBarLayout mTopBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
         mTopBar.setTitle("历年真题");
         showLoadingDialog("数据加载中");
         new Thread(new Runnable() {
@@ -46,16 +45,16 @@ public final class LnztActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+                        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
                             }
                         });
                         BaseQuickAdapter<JsonBaseModel, BaseViewHolder> adapter = new TopicAdapter(new ArrayList());
-                        RecyclerView rv_lnzt = (RecyclerView) findCachedView(ViewIds.rvLnzt);
+                        RecyclerView rv_lnzt = (RecyclerView) findCachedView(R.id.rv_lnzt);
                         rv_lnzt.setLayoutManager(new LinearLayoutManager(LnztActivity.getHostActivity(LnztActivity.this)));
-                        RecyclerView rv_lnzt1 = (RecyclerView) findCachedView(ViewIds.rvLnzt);
+                        RecyclerView rv_lnzt1 = (RecyclerView) findCachedView(R.id.rv_lnzt);
                         rv_lnzt1.setAdapter(adapter);
                         adapter.setNewInstance(listdatas);
                         adapter.setOnItemClickListener(new OnItemClickListener() {

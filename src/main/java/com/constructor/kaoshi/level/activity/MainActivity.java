@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.TabPagerAdapter;
 import com.constructor.kaoshi.level.ads.AdConfig;
 import com.constructor.kaoshi.level.ads.AdHelper;
@@ -61,10 +60,10 @@ public final class MainActivity extends BaseActivity {
 
     private void initTabs() {
 
-        QMUIViewPager viewPager = (QMUIViewPager) findCachedView(ViewIds.pager);
+        QMUIViewPager viewPager = (QMUIViewPager) findCachedView(R.id.pager);
         viewPager.setSwipeable(false);
 
-        final QMUITabSegment tabSegment = (QMUITabSegment) findCachedView(ViewIds.tabSegment);
+        final QMUITabSegment tabSegment = (QMUITabSegment) findCachedView(R.id.tabSegment);
 
         final QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setSelectedIconScale(1.0f);
@@ -92,7 +91,7 @@ public final class MainActivity extends BaseActivity {
 
     private void initPager() {
 
-        QMUIViewPager viewPager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
+        QMUIViewPager viewPager = (QMUIViewPager) this.findCachedView(R.id.pager);
 
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new HomeFragment());
@@ -101,10 +100,10 @@ public final class MainActivity extends BaseActivity {
         fragments.add(new MineFragment());
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
+        viewPager = (QMUIViewPager) this.findCachedView(R.id.pager);
         viewPager.setOffscreenPageLimit(fragments.size());
-        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
-        QMUITabSegment tabSegment = (QMUITabSegment) this.findCachedView(ViewIds.tabSegment);
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
+        QMUITabSegment tabSegment = (QMUITabSegment) this.findCachedView(R.id.tabSegment);
         tabSegment.setupWithViewPager(pager, false);
     }
 
@@ -120,7 +119,7 @@ public final class MainActivity extends BaseActivity {
 
         mAdsManager = AdHelper.getInstance();
         mAdsManager.setActivity(this);
-        FrameLayout mContainer = (FrameLayout) this.findCachedView(ViewIds.bannerContainer);
+        FrameLayout mContainer = (FrameLayout) this.findCachedView(R.id.banner_container);
         mAdsManager.showBannerBottom(mContainer);
 
         XXPermissions permissionRequest = XXPermissions.with(activity);

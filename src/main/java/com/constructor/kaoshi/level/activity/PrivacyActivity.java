@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -31,42 +30,42 @@ public final class PrivacyActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         final int type = this.getIntent().getIntExtra("type", 0);
-        WebSettings settings = ((WebView) this.findCachedView(ViewIds.webView)).getSettings();
+        WebSettings settings = ((WebView) this.findCachedView(R.id.webView)).getSettings();
         settings.setJavaScriptEnabled(true);
-        ((WebView) this.findCachedView(ViewIds.webView)).setWebViewClient(new WebViewClient() {
+        ((WebView) this.findCachedView(R.id.webView)).setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 String funcCompany = "setCompany('" + getString(R.string.companyname) + "')";
-                ((WebView) PrivacyActivity.this.findCachedView(ViewIds.webView)).evaluateJavascript(funcCompany, ScriptCallbackCompany.INSTANCE);
+                ((WebView) PrivacyActivity.this.findCachedView(R.id.webView)).evaluateJavascript(funcCompany, ScriptCallbackCompany.INSTANCE);
                 String funcAppName = "textModify('" + getString(R.string.app_name) + "')";
-                ((WebView) PrivacyActivity.this.findCachedView(ViewIds.webView)).evaluateJavascript(funcAppName, ScriptCallbackAppName.INSTANCE);
+                ((WebView) PrivacyActivity.this.findCachedView(R.id.webView)).evaluateJavascript(funcAppName, ScriptCallbackAppName.INSTANCE);
                 String funcqq = "setQQ('support@mail.example')";
-                ((WebView) PrivacyActivity.this.findCachedView(ViewIds.webView)).evaluateJavascript(funcqq, ScriptCallbackQq.INSTANCE);
+                ((WebView) PrivacyActivity.this.findCachedView(R.id.webView)).evaluateJavascript(funcqq, ScriptCallbackQq.INSTANCE);
             }
         });
         if (type != 0) {
-            QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
+            QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(R.id.topBar);
             switch (type) {
                 case 2:
                     topBar.setTitle("购买须知");
-                    ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
+                    ((WebView) this.findCachedView(R.id.webView)).loadUrl("file:///android_asset/vip.html");
                     return;
                 default:
                     topBar.setTitle("用户协议");
-                    ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
+                    ((WebView) this.findCachedView(R.id.webView)).loadUrl("file:///android_asset/user_agreement.html");
                     return;
             }
         } else {
-            ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle("隐私政策");
-            ((WebView) this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
+            ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).setTitle("隐私政策");
+            ((WebView) this.findCachedView(R.id.webView)).loadUrl("file:///android_asset/privacy_policy.html");
         }
     }
 

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.constructor.kaoshi.level.R
-import com.constructor.kaoshi.level.ViewIds
 import com.constructor.kaoshi.level.adapter.QuestionAdapter
 import com.constructor.kaoshi.level.ads.BaseActivity
 import com.constructor.kaoshi.level.entity.QuestionInfo
@@ -43,18 +42,18 @@ class QuetionActivity : BaseActivity() {
                 querystr
             ).find(QuestionInfo::class.java, true)
             runOnUiThread {
-                findViewById<QMUITopBarLayout>(ViewIds.topBar)
+                findViewById<QMUITopBarLayout>(R.id.topBar)
                     .setTitle(intent.getStringExtra("title"))
-                findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton()
+                findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
                     .setOnClickListener { finish() }
                 val adapter = QuestionAdapter(ArrayList())
                 adapter.setBaseModelId(baseModelId)
                 collectButton =
-                    findViewById<QMUITopBarLayout>(ViewIds.topBar)
+                    findViewById<QMUITopBarLayout>(R.id.topBar)
                         .addRightImageButton(R.mipmap.scu, R.id.qmui_dialog_edit_right_icon)
                 // With no question matched, the icon stays scu.
                 updateCollectIcon()
-                findViewById<RecyclerView>(ViewIds.rvQuest)
+                findViewById<RecyclerView>(R.id.rv_quest)
                     .layoutManager = LinearLayoutManager(activity)
 
                 collectButton.setOnClickListener {
@@ -64,13 +63,13 @@ class QuetionActivity : BaseActivity() {
                 // This horizontal manager replaces the one set just above and is the one in
                 // effect.
                 val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                findViewById<RecyclerView>(ViewIds.rvQuest).layoutManager = layoutManager
-                findViewById<RecyclerView>(ViewIds.rvQuest).adapter = adapter
+                findViewById<RecyclerView>(R.id.rv_quest).layoutManager = layoutManager
+                findViewById<RecyclerView>(R.id.rv_quest).adapter = adapter
 
                 val snapHelper: SnapHelper = PagerSnapHelper()
-                snapHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.rvQuest))
+                snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rv_quest))
 
-                findViewById<RecyclerView>(ViewIds.rvQuest)
+                findViewById<RecyclerView>(R.id.rv_quest)
                     .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             // The snapped page's adapter position becomes current only once
@@ -102,7 +101,7 @@ class QuetionActivity : BaseActivity() {
 
         showInterstitialAd()
 
-        showBannerAd(findViewById(ViewIds.bannerContainer))
+        showBannerAd(findViewById(R.id.banner_container))
     }
 
     fun setPosition(position: Int) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -27,7 +26,7 @@ public final class SimplePlayer extends BaseActivity {
         setupPlayer();
 
         showInterstitialAd();
-        FrameLayout mContainer = (FrameLayout) findCachedView(ViewIds.bannerContainer);
+        FrameLayout mContainer = (FrameLayout) findCachedView(R.id.banner_container);
         showBannerAd(mContainer);
     }
 
@@ -39,9 +38,9 @@ public final class SimplePlayer extends BaseActivity {
 
     @Override
     protected void doOnBackPressed() {
-        NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+        NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findCachedView(R.id.videoPlayer);
         if (niceVideoPlayer != null && niceVideoPlayer.isFullScreen()) {
-            NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+            NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(R.id.videoPlayer);
             videoPlayer.exitFullScreen();
         } else {
             super.doOnBackPressed();
@@ -51,15 +50,15 @@ public final class SimplePlayer extends BaseActivity {
     public void setupPlayer() {
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("url");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(title);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle(title);
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(ViewIds.videoPlayer);
+        NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(R.id.videoPlayer);
         videoPlayer.setPlayerType(222);
         videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(SimplePlayer.this);

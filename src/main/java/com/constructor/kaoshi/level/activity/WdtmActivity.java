@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.SnapHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.QuestionAdapter;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.QuestionInfo;
@@ -39,8 +38,8 @@ public final class WdtmActivity extends BaseActivity {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle("");
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             WdtmActivity.this.finish();
@@ -49,7 +48,7 @@ public final class WdtmActivity extends BaseActivity {
       // The adapter starts empty. Data is handed to it only at the end of init, after the layout
       // manager and adapter are attached.
       BaseQuickAdapter<QuestionInfo, BaseViewHolder> adapter = new QuestionAdapter(new ArrayList<>());
-      RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
       // The "querystr" extra is used as-is as the LitePal where clause. Passing true loads
       // associated models eagerly.
@@ -57,14 +56,14 @@ public final class WdtmActivity extends BaseActivity {
       this.questionList = (List)list;
       // Orientation 0 is horizontal, and false means the items are not in reverse order.
       final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
-      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-      RecyclerView questView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      ((RecyclerView)this.findCachedView(R.id.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+      RecyclerView questView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       questView.setAdapter(adapter);
       SnapHelper snapHelper = new PagerSnapHelper();
-      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(ViewIds.rv_quest));
-      RecyclerView unusedRecyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
-      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(ViewIds.rv_quest));
-      ((RecyclerView)this.findCachedView(ViewIds.rv_quest)).addOnScrollListener(new WdtmScrollListener());
+      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(R.id.rv_quest));
+      RecyclerView unusedRecyclerView = (RecyclerView)this.findCachedView(R.id.rv_quest);
+      snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(R.id.rv_quest));
+      ((RecyclerView)this.findCachedView(R.id.rv_quest)).addOnScrollListener(new WdtmScrollListener());
       adapter.setNewInstance(TypeIntrinsics.asMutableList(this.questionList));
    }
 

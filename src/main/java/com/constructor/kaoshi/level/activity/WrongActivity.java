@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.WrongAdapter;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.WrongModel;
@@ -55,15 +54,15 @@ public final class WrongActivity extends BaseActivity {
    @Override
    protected void initViews() {
       String titleStr = this.getIntent().getStringExtra("title");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             WrongActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(titleStr);
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle(titleStr);
       WrongAdapter wrongAdapter = new WrongAdapter(new ArrayList());
-      RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rv_quest);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       // Until loading finishes the list is vertical and empty. WrongAdapterSetup switches it to
       // horizontal.
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.activity)));

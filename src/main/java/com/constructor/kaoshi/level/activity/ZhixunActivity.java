@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.constructor.kaoshi.level.AppSettings;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -51,8 +50,8 @@ public final class ZhixunActivity extends BaseActivity {
                   ZhixunActivity.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
-                        TextView contentView = (TextView)ZhixunActivity.this.findCachedView(ViewIds.tv_context);
-                        TextView currentView = (TextView)ZhixunActivity.this.findCachedView(ViewIds.tv_context);
+                        TextView contentView = (TextView)ZhixunActivity.this.findCachedView(R.id.tv_context);
+                        TextView currentView = (TextView)ZhixunActivity.this.findCachedView(R.id.tv_context);
                         // A "\n" is added before each paragraph, so paragraphs "A" and "B" in an
                         // empty view give "\nA\nB".
                         contentView.setText(currentView.getText().toString() + "\n" + text);
@@ -78,18 +77,18 @@ public final class ZhixunActivity extends BaseActivity {
    @Override
    protected void initViews() {
       String titleStr = this.getIntent().getStringExtra("title");
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ZhixunActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(titleStr);
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle(titleStr);
       // A missing "path" extra is concatenated as the text "null".
       this.loadArticle(AppSettings.site() + this.getIntent().getStringExtra("path"));
-      ((TextView)this.findCachedView(ViewIds.tv_context)).setMovementMethod(ScrollingMovementMethod.getInstance());
+      ((TextView)this.findCachedView(R.id.tv_context)).setMovementMethod(ScrollingMovementMethod.getInstance());
       this.showInterstitialAd();
-      this.showBannerAd((FrameLayout)this.findCachedView(ViewIds.banner_container));
+      this.showBannerAd((FrameLayout)this.findCachedView(R.id.banner_container));
    }
 
    public View findCachedView(int id) {

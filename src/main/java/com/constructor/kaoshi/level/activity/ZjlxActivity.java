@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.adapter.TopicAdapter;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.JsonBaseModel;
@@ -45,13 +44,13 @@ public final class ZjlxActivity extends BaseActivity {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ZjlxActivity.this.finish();
          }
       });
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("章节练习");
+      ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle("章节练习");
       // Closed on the UI thread only after the adapter has been filled and the click handler set.
       this.showLoadingDialog("数据加载中");
       (new Thread((Runnable)(new Runnable() {
@@ -66,9 +65,9 @@ public final class ZjlxActivity extends BaseActivity {
                   // The adapter, layout manager and click handler are created here because they
                   // touch views and must run on the UI thread.
                   BaseQuickAdapter<JsonBaseModel, BaseViewHolder> topicAdapter = new TopicAdapter(new ArrayList<>());
-                  RecyclerView recyclerView = (RecyclerView)ZjlxActivity.this.findCachedView(ViewIds.rv_lnzt);
+                  RecyclerView recyclerView = (RecyclerView)ZjlxActivity.this.findCachedView(R.id.rv_lnzt);
                   recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ZjlxActivity.getHostActivity(ZjlxActivity.this))));
-                  RecyclerView topicView = (RecyclerView)ZjlxActivity.this.findCachedView(ViewIds.rv_lnzt);
+                  RecyclerView topicView = (RecyclerView)ZjlxActivity.this.findCachedView(R.id.rv_lnzt);
                   topicView.setAdapter(topicAdapter);
                   topicAdapter.setNewInstance((List)listRef.element);
                   topicAdapter.setOnItemClickListener(new OnItemClickListener() {

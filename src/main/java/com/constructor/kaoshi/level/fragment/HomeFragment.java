@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.constructor.kaoshi.level.AppSettings;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.ListzxActivity;
 import com.constructor.kaoshi.level.activity.ZhixunActivity;
 import com.constructor.kaoshi.level.adapter.HomeAdapter;
@@ -169,7 +168,7 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.btn_hot_points)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.btn_hot_points)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Each shortcut button passes its own list URL and title to ListzxActivity.
@@ -179,7 +178,7 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/7/0/"), TuplesKt.to("title", "考试动态")};
@@ -188,7 +187,7 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.btn_guide)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.btn_guide)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/6/0/"), TuplesKt.to("title", "新手指南")};
@@ -197,14 +196,14 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
             }
         });
-        int recyclerId = ViewIds.recycler_mine;
+        int recyclerId = R.id.recycler_mine;
         RecyclerView recyclerView = (RecyclerView) findViewCached(recyclerId);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(recyclerId);
         recyclerView2.setAdapter(adapter);
         // altTab starts false, so the first load uses the news/5 list, matching the first tab.
         fetchItems(this.altTab ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/");
-        ((TextView) findViewCached(ViewIds.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 int color;
@@ -215,7 +214,7 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeselect);
-                        ((TextView) findViewCached(ViewIds.tv_tab_first)).setTextColor(color);
+                        ((TextView) findViewCached(R.id.tv_tab_first)).setTextColor(color);
                     }
                 }
 
@@ -224,13 +223,13 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeuselect);
-                        ((TextView) findViewCached(ViewIds.tv_tab_second)).setTextColor(color);
+                        ((TextView) findViewCached(R.id.tv_tab_second)).setTextColor(color);
                     }
                 }
 
-                ImageView line = (ImageView) findViewCached(ViewIds.left_line);
+                ImageView line = (ImageView) findViewCached(R.id.left_line);
                 line.setVisibility(View.VISIBLE);
-                line = (ImageView) findViewCached(ViewIds.left_line2);
+                line = (ImageView) findViewCached(R.id.left_line2);
                 line.setVisibility(View.GONE);
                 access$setAltTab$p(HomeFragment.this, false);
                 // altTab was just set to false, so this always picks the news/5 URL.
@@ -242,7 +241,7 @@ public final class HomeFragment extends BaseFragment {
                 access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
             }
         });
-        ((TextView) findViewCached(ViewIds.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewCached(R.id.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 int color;
@@ -251,7 +250,7 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeuselect);
-                        ((TextView) findViewCached(ViewIds.tv_tab_first)).setTextColor(color);
+                        ((TextView) findViewCached(R.id.tv_tab_first)).setTextColor(color);
                     }
                 }
 
@@ -260,13 +259,13 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeselect);
-                        ((TextView) findViewCached(ViewIds.tv_tab_second)).setTextColor(color);
+                        ((TextView) findViewCached(R.id.tv_tab_second)).setTextColor(color);
                     }
                 }
 
-                ImageView line = (ImageView) findViewCached(ViewIds.left_line2);
+                ImageView line = (ImageView) findViewCached(R.id.left_line2);
                 line.setVisibility(View.VISIBLE);
-                line = (ImageView) findViewCached(ViewIds.left_line);
+                line = (ImageView) findViewCached(R.id.left_line);
                 line.setVisibility(View.GONE);
                 access$setAltTab$p(HomeFragment.this, true);
                 // altTab was just set to true, so this always picks the news/6 URL.
@@ -277,7 +276,7 @@ public final class HomeFragment extends BaseFragment {
                 access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("首页");
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("首页");
     }
 
 

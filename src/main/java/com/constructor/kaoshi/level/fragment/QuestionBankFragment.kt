@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.constructor.kaoshi.level.R
-import com.constructor.kaoshi.level.ViewIds
 import com.constructor.kaoshi.level.activity.LnztActivity
 import com.constructor.kaoshi.level.activity.QuetionActivity
 import com.constructor.kaoshi.level.activity.WrongActivity
@@ -49,7 +48,7 @@ class QuestionBankFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        (requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar)).setTitle("题库")
+        (requireView().findViewById<QMUITopBarLayout>(R.id.topBar)).setTitle("题库")
         showLoading("数据加载中")
         // Asset parsing and database reads run on a worker thread so the main thread is not
         // blocked while the loading indicator shows.
@@ -66,7 +65,7 @@ class QuestionBankFragment : BaseFragment() {
             // are set up there once the data is ready, unless the fragment has left its activity.
             activity?.runOnUiThread {
                 val adapter = TopicAdapter(ArrayList())
-                val lv = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
+                val lv = requireView().findViewById<RecyclerView>(R.id.recycler_mine)
                 lv.layoutManager = LinearLayoutManager(context)
                 lv.adapter = adapter
                 adapter.setNewInstance(models)
@@ -77,10 +76,10 @@ class QuestionBankFragment : BaseFragment() {
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
 
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.lnztButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.lnztButton)).setOnClickListener {
                     startActivity<LnztActivity>()
                 }
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomChapterButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.randomChapterButton)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     // The index is drawn from 0 up to models.size - 1, so a chapter is picked
@@ -89,7 +88,7 @@ class QuestionBankFragment : BaseFragment() {
                     var infos = models[selint]
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.randomTestButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.randomTestButton)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     var selint = Random().nextInt(models.size)
@@ -97,26 +96,26 @@ class QuestionBankFragment : BaseFragment() {
                     var infos = models[selint]
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
-                (requireView().findViewById<RelativeLayout>(ViewIds.randomChapterLayout)).setOnClickListener {
+                (requireView().findViewById<RelativeLayout>(R.id.randomChapterLayout)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
                     var selint = Random().nextInt(models.size)
                     var infos = models[selint]
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
                 }
-                (requireView().findViewById<RelativeLayout>(ViewIds.zjlxLayout)).setOnClickListener {
+                (requireView().findViewById<RelativeLayout>(R.id.zjlxLayout)).setOnClickListener {
                     startActivity<ZjlxActivity>()
                 }
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.wrongButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.wrongButton)).setOnClickListener {
                     startActivity<WrongActivity>("querystr" to "selecttype = 2", "title" to "错题")
                 }
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.collectButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.collectButton)).setOnClickListener {
                     startActivity<WrongActivity>("querystr" to "isfar = 1", "title" to "我的收藏")
                 }
-                (requireView().findViewById<QMUIAlphaImageButton>(ViewIds.historyButton)).setOnClickListener {
+                (requireView().findViewById<QMUIAlphaImageButton>(R.id.historyButton)).setOnClickListener {
                     startActivity<WrongActivity>("querystr" to "selecttype = 1 or selecttype = 2 ", "title" to "历史记录")
                 }
-                (requireView().findViewById<RelativeLayout>(ViewIds.noteLayout)).setOnClickListener {
+                (requireView().findViewById<RelativeLayout>(R.id.noteLayout)).setOnClickListener {
                     // models13 is the note list captured when initView ran. Notes added later do
                     // not change this check until the view is rebuilt.
                     models13.run {
@@ -148,17 +147,17 @@ class QuestionBankFragment : BaseFragment() {
             val modelsfinsh =  LitePal.where("selectcheck is not null").count(WrongModel::class.java)
             activity?.runOnUiThread {
                 if (modelsnote != null) {
-                    (requireView().findViewById<TextView>(ViewIds.noteCountText)).text = "已做${modelsnote.size}条"
+                    (requireView().findViewById<TextView>(R.id.noteCountText)).text = "已做${modelsnote.size}条"
 
                 } else {
-                    (requireView().findViewById<TextView>(ViewIds.noteCountText)).text = "还没开始做笔记"
+                    (requireView().findViewById<TextView>(R.id.noteCountText)).text = "还没开始做笔记"
                 }
-                (requireView().findViewById<TextView>(ViewIds.progressText)).text = "$modelsfinsh/${models}"
+                (requireView().findViewById<TextView>(R.id.progressText)).text = "$modelsfinsh/${models}"
 
 
                 // With no wrong answers, "0%" is written directly and the formatter is skipped.
                 if (modelswrong == 0) {
-                    (requireView().findViewById<TextView>(ViewIds.rateText)).text = "0%"
+                    (requireView().findViewById<TextView>(R.id.rateText)).text = "0%"
                 }else{
                     val numberFormat = NumberFormat.getInstance()
                     // This caps the output at two decimals, so 1 of 3 becomes "33.33". The decimal
@@ -167,14 +166,14 @@ class QuestionBankFragment : BaseFragment() {
                     // Divides wrong answers by finished answers and scales to a percentage. For
                     // example, 3 wrong out of 12 finished gives 25, shown as "25%".
                     var result = numberFormat.format(modelswrong.toFloat() / modelsfinsh * 100)
-                    (requireView().findViewById<TextView>(ViewIds.rateText)).text = result+"%"
+                    (requireView().findViewById<TextView>(R.id.rateText)).text = result+"%"
                 }
                 val continuousDays = DateUtils.continuousDays()
                 // Zero consecutive days shows a prompt instead of a count.
                 if (continuousDays !== 0) {
-                    (requireView().findViewById<TextView>(ViewIds.daysText)).text ="坚持做题" + continuousDays + "天"
+                    (requireView().findViewById<TextView>(R.id.daysText)).text ="坚持做题" + continuousDays + "天"
                 } else {
-                    (requireView().findViewById<TextView>(ViewIds.daysText)).text = "还没开始做"
+                    (requireView().findViewById<TextView>(R.id.daysText)).text = "还没开始做"
                 }
             }
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.constructor.kaoshi.level.R
-import com.constructor.kaoshi.level.ViewIds
 import com.constructor.kaoshi.level.activity.SimplePlayer
 import com.constructor.kaoshi.level.adapter.SpkAdapter
 import com.constructor.kaoshi.level.base.BaseFragment
@@ -63,10 +62,10 @@ class VideoListFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("视频课")
-        val rvSprint = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine)
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("视频课")
+        val rvSprint = requireView().findViewById<RecyclerView>(R.id.recycler_mine)
         rvSprint.layoutManager = GridLayoutManager(activity, 2)
-        val rvCase = requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2)
+        val rvCase = requireView().findViewById<RecyclerView>(R.id.recyclerMine2)
         rvCase.layoutManager = GridLayoutManager(activity, 2)
         // Both adapters must exist before loadVideos(), because its callbacks read these lateinit
         // fields.
@@ -82,45 +81,45 @@ class VideoListFragment : BaseFragment() {
 
         // Each tab swaps the backgrounds and text colors and shows its own grid. With no activity
         // attached, the color steps are skipped.
-        requireView().findViewById<TextView>(ViewIds.leftTab).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.leftTab).setOnClickListener {
             secondTabSelected = false
-            requireView().findViewById<TextView>(ViewIds.leftTab).setBackgroundResource(R.mipmap.left_sbg)
-            requireView().findViewById<TextView>(ViewIds.rightTab).setBackgroundResource(R.mipmap.right_ubg)
+            requireView().findViewById<TextView>(R.id.leftTab).setBackgroundResource(R.mipmap.left_sbg)
+            requireView().findViewById<TextView>(R.id.rightTab).setBackgroundResource(R.mipmap.right_ubg)
             activity?.resources?.getColor(R.color.white)
                 ?.let { it1 ->
-                    requireView().findViewById<TextView>(ViewIds.leftTab).setTextColor(
+                    requireView().findViewById<TextView>(R.id.leftTab).setTextColor(
                         it1
                     )
                 }
             activity?.resources?.getColor(R.color.c999)
                 ?.let { it1 ->
-                    requireView().findViewById<TextView>(ViewIds.rightTab).setTextColor(
+                    requireView().findViewById<TextView>(R.id.rightTab).setTextColor(
                         it1
                     )
                 }
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.recycler_mine).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerMine2).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(ViewIds.rightTab).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.rightTab).setOnClickListener {
             secondTabSelected = true
-            requireView().findViewById<TextView>(ViewIds.leftTab)
+            requireView().findViewById<TextView>(R.id.leftTab)
                 .setBackgroundResource(R.mipmap.left_ubg)
-            requireView().findViewById<TextView>(ViewIds.rightTab)
+            requireView().findViewById<TextView>(R.id.rightTab)
                 .setBackgroundResource(R.mipmap.right_sbg)
             activity?.resources?.getColor(R.color.c999)
                 ?.let { it1 ->
-                    requireView().findViewById<TextView>(ViewIds.leftTab).setTextColor(
+                    requireView().findViewById<TextView>(R.id.leftTab).setTextColor(
                         it1
                     )
                 }
             activity?.resources?.getColor(R.color.white)
                 ?.let { it1 ->
-                    requireView().findViewById<TextView>(ViewIds.rightTab).setTextColor(
+                    requireView().findViewById<TextView>(R.id.rightTab).setTextColor(
                         it1
                     )
                 }
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine2).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerMine).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.recyclerMine2).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recycler_mine).visibility = View.GONE
         }
         // Title and url reach SimplePlayer as extras under exactly these keys.
         adapterMine.setOnItemClickListener { adapter, view, position ->

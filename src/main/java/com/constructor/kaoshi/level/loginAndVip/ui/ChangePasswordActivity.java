@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.util.PasswordEncoder;
 import com.constructor.kaoshi.level.util.UserManager;
@@ -55,38 +54,38 @@ public final class ChangePasswordActivity extends BaseActivity {
      */
     private final void checkAndSubmit()
     {
-        EditText et_old_psw = (EditText) findViewCached(ViewIds.et_password);
+        EditText et_old_psw = (EditText) findViewCached(R.id.et_password);
         String oldPsw = et_old_psw.getText().toString();
         if (oldPsw.length() == 0)
         {
-            QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
+            QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
             String msg = "请输入旧密码";
             showTip(view, msg);
         } else
         {
 
-            EditText et_new_psw1= (EditText) findViewCached(ViewIds.et_password1);
+            EditText et_new_psw1= (EditText) findViewCached(R.id.et_password1);
             String newPsw = et_new_psw1.getText().toString();
             if (newPsw.length() == 0)
             {
-                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
+                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
                 String msg = "请输入新密码";
                 showTip(view, msg);
             } else if (newPsw.length() < 6)
             {
-                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
+                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
                 String msg = "新密码的长度不能少于6个字符";
                 showTip(view, msg);
 
             } else
             {
-                EditText et_confirm_new_psw2= (EditText) findViewCached(ViewIds.et_password2);
+                EditText et_confirm_new_psw2= (EditText) findViewCached(R.id.et_password2);
                 String confirmNewPsw = et_confirm_new_psw2.getText().toString();
 
                 // Exact match with no trimming, so "abc " differs from "abc".
                 if (!confirmNewPsw.equals(newPsw))
                 {
-                    QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(ViewIds.topBar);
+                    QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
                     String str = "密码不一致";
                     showTip(view, str);
                 } else
@@ -122,9 +121,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(user);
                     ChangePasswordActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(ViewIds.topBar), "网络异常，请重试！");
+                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), "网络异常，请重试！");
                 } else {
-                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(ViewIds.topBar), apiModel.getMsg());
+                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), apiModel.getMsg());
                 }
 
             }
@@ -134,7 +133,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 // Loading is hidden on both the success and failure paths, so it never stays on
                 // screen.
                 ChangePasswordActivity.this.dismissLoading(ChangePasswordActivity.this);
-                ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(ViewIds.topBar), "密码修改失败");
+                ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), "密码修改失败");
             }
         });
     }
@@ -147,8 +146,8 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("修改密码");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ChangePasswordActivity.this.finish();
@@ -176,7 +175,7 @@ public final class ChangePasswordActivity extends BaseActivity {
     public final void onItemBtnClick(View v) {
 
         // Only the submit button triggers validation. Clicks from other views do nothing.
-        if (v.equals(this.findViewCached(ViewIds.btn_submit))) {
+        if (v.equals(this.findViewCached(R.id.btn_submit))) {
             checkAndSubmit();
         }
     }

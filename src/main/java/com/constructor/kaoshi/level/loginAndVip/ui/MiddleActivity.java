@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.PrivacyActivity;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.UserEvent;
@@ -120,9 +119,9 @@ public final class MiddleActivity extends BaseActivity {
                             MiddleActivity.this.dismissLoadingDialog();
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
@@ -130,7 +129,7 @@ public final class MiddleActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         MiddleActivity.this.dismissLoadingDialog();
-                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "网络异常，请重试！");
                     }
                 });
     }
@@ -163,9 +162,9 @@ public final class MiddleActivity extends BaseActivity {
                         } else {
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
@@ -173,7 +172,7 @@ public final class MiddleActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         MiddleActivity.this.dismissLoadingDialog();
-                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "登录失败");
                     }
                 });
     }
@@ -208,9 +207,9 @@ public final class MiddleActivity extends BaseActivity {
                         } else {
                             //返回错误，失败提示
                             if (TextUtils.isEmpty(apiModel.getMsg())) {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "网络异常，请重试！");
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "网络异常，请重试！");
                             } else {
-                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), apiModel.getMsg());
+                                MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), apiModel.getMsg());
                             }
                         }
                     }
@@ -218,65 +217,65 @@ public final class MiddleActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         MiddleActivity.this.dismissLoadingDialog();
-                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(ViewIds.ll_agree), "登录失败");
+                        MiddleActivity.this.showTip((LinearLayout) MiddleActivity.this.findCachedView(R.id.ll_agree), "登录失败");
                     }
                 });
     }
 
     public final void onItemBtnClick(View v) {
-        if (v == ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btn_wechat_login))) {
+        if (v == ((QMUIAlphaImageButton) this.findCachedView(R.id.btn_wechat_login))) {
             this.startWechatLogin();
-        } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_register))) {
+        } else if (v == ((LinearLayout) this.findCachedView(R.id.ll_register))) {
             RegisterActivity.companion.start(MiddleActivity.this, MiddleActivity.this.isBuy);
-        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_login))) {
+        } else if (v == ((TextView) this.findCachedView(R.id.tv_login))) {
             this.checkInputAndLogin();
-        } else if (v == ((LinearLayout) this.findCachedView(ViewIds.ll_agree))) {
-            ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
-            agree.setSelected(!MiddleActivity.this.findCachedView(ViewIds.agree).isSelected());
-            ImageView agree2 = ((ImageView) this.findCachedView(ViewIds.agree));
+        } else if (v == ((LinearLayout) this.findCachedView(R.id.ll_agree))) {
+            ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
+            agree.setSelected(!MiddleActivity.this.findCachedView(R.id.agree).isSelected());
+            ImageView agree2 = ((ImageView) this.findCachedView(R.id.agree));
             if (agree2.isSelected()) {
-                ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+                ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
-                ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+                ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_agreement))) {
-            ImageView agree3 = ((ImageView) this.findCachedView(ViewIds.agree));
+        } else if (v == ((TextView) this.findCachedView(R.id.tv_agreement))) {
+            ImageView agree3 = ((ImageView) this.findCachedView(R.id.agree));
             agree3.setSelected(true);
-            ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
-        } else if (v == ((TextView) this.findCachedView(ViewIds.tv_privacy))) {
-            ImageView agree4 = ((ImageView) this.findCachedView(ViewIds.agree));
+        } else if (v == ((TextView) this.findCachedView(R.id.tv_privacy))) {
+            ImageView agree4 = ((ImageView) this.findCachedView(R.id.agree));
             agree4.setSelected(true);
-            ((ImageView) this.findCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
         }
     }
 
     private final void checkInputAndLogin() {
-        EditText et_account = (EditText) this.findCachedView(ViewIds.et_account);
+        EditText et_account = (EditText) this.findCachedView(R.id.et_account);
         String account = et_account.getText().toString();
         if (account.length() == 0) {
-            this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请输入账号");
+            this.showTip((LinearLayout) this.findCachedView(R.id.ll_agree), "请输入账号");
         } else {
-            EditText et_password = (EditText) this.findCachedView(ViewIds.et_password);
+            EditText et_password = (EditText) this.findCachedView(R.id.et_password);
             String password = et_password.getText().toString();
             if (password.length() == 0) {
-                this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请输入密码");
+                this.showTip((LinearLayout) this.findCachedView(R.id.ll_agree), "请输入密码");
             } else {
-                ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
+                ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
                 if (agree.isSelected()) {
                     this.loginAndReturnResult(account, password);
                 } else {
-                    this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请阅读并勾选用户协议");
+                    this.showTip((LinearLayout) this.findCachedView(R.id.ll_agree), "请阅读并勾选用户协议");
                 }
             }
         }
     }
 
     private final void startWechatLogin() {
-        ImageView agree = ((ImageView) this.findCachedView(ViewIds.agree));
+        ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
         if (!agree.isSelected()) {
-            this.showTip((LinearLayout) this.findCachedView(ViewIds.ll_agree), "请阅读并勾选用户协议");
+            this.showTip((LinearLayout) this.findCachedView(R.id.ll_agree), "请阅读并勾选用户协议");
         } else {
             WechatAuthHelper.init(this, "YOUR_WECHAT_APP_ID");
             WechatAuthHelper.getInstance().login(new WechatAuthHelper.LoginCallback() {
@@ -309,7 +308,7 @@ public final class MiddleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MiddleActivity.this.finish();

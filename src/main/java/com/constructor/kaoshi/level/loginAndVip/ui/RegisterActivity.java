@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.PrivacyActivity;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.UserEvent;
@@ -66,31 +65,31 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View v) {
-        if (v == this.findViewCached(ViewIds.register)) {
+        if (v == this.findViewCached(R.id.register)) {
             validateInput();
-        } else if (v == this.findViewCached(ViewIds.agreeLayout)) {
+        } else if (v == this.findViewCached(R.id.agreeLayout)) {
             // The new state is the inverse of the current one. The icon is set afterwards from
             // isSelected, so the two always match.
-            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
-            ImageView current = (ImageView) this.findViewCached(ViewIds.agree);
+            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
+            ImageView current = (ImageView) this.findViewCached(R.id.agree);
             agree.setSelected(!current.isSelected());
-            agree = (ImageView) this.findViewCached(ViewIds.agree);
+            agree = (ImageView) this.findViewCached(R.id.agree);
             if (agree.isSelected()) {
-                ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+                ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
-                ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+                ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (v == this.findViewCached(ViewIds.privacyPolicy)) {
+        } else if (v == this.findViewCached(R.id.privacyPolicy)) {
             // Opening either agreement counts as agreeing, so the box is checked before the
             // document opens.
-            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
             agree.setSelected(true);
-            ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(this, 0);
-        } else if (v == this.findViewCached(ViewIds.userAgreement)) {
-            ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+        } else if (v == this.findViewCached(R.id.userAgreement)) {
+            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
             agree.setSelected(true);
-            ((ImageView) this.findViewCached(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(this, 1);
         }
 
@@ -102,33 +101,33 @@ public final class RegisterActivity extends BaseActivity {
      * length check.
      */
     private final void validateInput() {
-        EditText accountInput = (EditText) this.findViewCached(ViewIds.et_account);
+        EditText accountInput = (EditText) this.findViewCached(R.id.et_account);
         String account = accountInput.getText().toString();
         LinearLayout tipAnchor;
         String tip;
         if (account.length() == 0) {
-            tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+            tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
             tip = "请输入账号";
         } else if (account.length() < 6) {
-            tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+            tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
             tip = "账号的长度不能少于6个字符";
         } else {
-            EditText passwordInput = (EditText) this.findViewCached(ViewIds.et_password);
+            EditText passwordInput = (EditText) this.findViewCached(R.id.et_password);
             String password = passwordInput.getText().toString();
             if (password.length() == 0) {
-                tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
                 tip = "请输入密码";
             } else if (password.length() < 6) {
-                tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
                 tip = "密码的长度不能少于6个字符";
             } else {
-                EditText confirmInput = (EditText) this.findViewCached(ViewIds.et_password1);
+                EditText confirmInput = (EditText) this.findViewCached(R.id.et_password1);
                 // The confirmation must match exactly, including case and whitespace.
                 if (!password.equals(confirmInput.getText().toString())) {
-                    tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                    tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
                     tip = "密码不一致";
                 } else {
-                    ImageView agree = (ImageView) this.findViewCached(ViewIds.agree);
+                    ImageView agree = (ImageView) this.findViewCached(R.id.agree);
                     // Registration starts only after every text check has passed and the agreement
                     // box is checked.
                     if (agree.isSelected()) {
@@ -136,7 +135,7 @@ public final class RegisterActivity extends BaseActivity {
                         return;
                     }
 
-                    tipAnchor = (LinearLayout) this.findViewCached(ViewIds.agreeLayout);
+                    tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
                     tip = "请阅读并勾选用户协议";
                 }
             }
@@ -185,12 +184,12 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
                     tip = "账号已存在";
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     tip = "网络异常，请重试！";
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
                 } else {
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), apiModel.getMsg());
                 }
 
             }
@@ -199,7 +198,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(Throwable error) {
                 RegisterActivity.this.dismissLoadingDialog();
                 String tip = "网络异常，请重试！";
-                RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(ViewIds.agreeLayout), tip);
+                RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
             }
         });
     }
@@ -215,7 +214,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.UserEvent;
 import com.constructor.kaoshi.level.loginAndVip.model.AdConfigModel;
@@ -35,11 +34,11 @@ public final class UserActivity extends BaseActivity {
     private HashMap viewCache;
 
     public final void btnClick(View view) {
-        if (view == this.findCachedView(ViewIds.changePassword)) {
+        if (view == this.findCachedView(R.id.changePassword)) {
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else {
             androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> callback;
-            if (view == this.findCachedView(ViewIds.continueVip)) {
+            if (view == this.findCachedView(R.id.continueVip)) {
                 callback = new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                     @Override
                     public final void onActivityResult(androidx.activity.result.ActivityResult result) {
@@ -52,14 +51,14 @@ public final class UserActivity extends BaseActivity {
                     }
                 };
                 this.getActivityResultRegistry().register("vip", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), callback).launch(new Intent(this, VipActivity.class));
-            } else if (view == this.findCachedView(ViewIds.logout)) {
+            } else if (view == this.findCachedView(R.id.logout)) {
                 // The session is cleared and a UserEvent is posted before finishing, so other
                 // screens see the logged-out state.
                 UserManager.getInstance().logout();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                 Toast.makeText(this, "退出登录成功", 0).show();
                 this.finish();
-            } else if (view == this.findCachedView(ViewIds.deleteAccount)) {
+            } else if (view == this.findCachedView(R.id.deleteAccount)) {
                 this.showDeleteDialog();
             }
         }
@@ -139,8 +138,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("个人中心");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UserActivity.this.finish();
@@ -158,18 +157,18 @@ public final class UserActivity extends BaseActivity {
         // Putting the literal first keeps a null login type out of this branch. Only type "1", the
         // type the register screen sends, shows the username and the change-password row.
         if ("1".equals(user.getLoginType())) {
-            TextView usernameView = (TextView) this.findCachedView(ViewIds.username);
+            TextView usernameView = (TextView) this.findCachedView(R.id.username);
             usernameView.setText(user.getUsername());
-            TextView nickView = (TextView) this.findCachedView(ViewIds.nick);
+            TextView nickView = (TextView) this.findCachedView(R.id.nick);
             nickView.setText(user.getUsername());
-            changePasswordLayout = (RelativeLayout) this.findCachedView(ViewIds.changePassword);
+            changePasswordLayout = (RelativeLayout) this.findCachedView(R.id.changePassword);
             visibility = 0;
         } else {
-            TextView usernameView = (TextView) this.findCachedView(ViewIds.username);
+            TextView usernameView = (TextView) this.findCachedView(R.id.username);
             usernameView.setText(user.getNickName());
-            TextView nickView = (TextView) this.findCachedView(ViewIds.nick);
+            TextView nickView = (TextView) this.findCachedView(R.id.nick);
             nickView.setText(user.getNickName());
-            changePasswordLayout = (RelativeLayout) this.findCachedView(ViewIds.changePassword);
+            changePasswordLayout = (RelativeLayout) this.findCachedView(R.id.changePassword);
             // Other login types show the nickname and hide the change-password row (8 is
             // View.GONE).
             visibility = 8;
@@ -191,35 +190,35 @@ public final class UserActivity extends BaseActivity {
         User user = manager.getCurUser();
         manager = UserManager.getInstance();
         if (manager.isVip()) {
-            TextView textView = (TextView) this.findCachedView(ViewIds.continueVip);
+            TextView textView = (TextView) this.findCachedView(R.id.continueVip);
             textView.setVisibility(8);
-            textView = (TextView) this.findCachedView(ViewIds.vipState);
+            textView = (TextView) this.findCachedView(R.id.vipState);
             textView.setText("已开通会员");
-            textView = (TextView) this.findCachedView(ViewIds.vipType);
+            textView = (TextView) this.findCachedView(R.id.vipType);
             textView.setText(VipTypeCodes.getDisplayName(user.getVipType()));
             // Vip type "0" shows "长期" instead of a day count and leaves the day row's visibility
             // unchanged.
             if ("0".equals(user.getVipType())) {
-                textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+                textView = (TextView) this.findCachedView(R.id.vipAvailableDays);
                 textView.setText("长期");
             } else if (TextUtils.isEmpty(user.getVipDay())) {
-                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(ViewIds.limitDayLayout);
+                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
                 limitDayLayout.setVisibility(8);
             } else {
-                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(ViewIds.limitDayLayout);
+                RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
                 limitDayLayout.setVisibility(0);
-                textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+                textView = (TextView) this.findCachedView(R.id.vipAvailableDays);
                 textView.setText(user.getVipDay());
             }
         } else {
             // Non-VIP users see the renew button again and a fixed "0" days.
-            TextView textView = (TextView) this.findCachedView(ViewIds.continueVip);
+            TextView textView = (TextView) this.findCachedView(R.id.continueVip);
             textView.setVisibility(0);
-            textView = (TextView) this.findCachedView(ViewIds.vipState);
+            textView = (TextView) this.findCachedView(R.id.vipState);
             textView.setText("未开通会员");
-            textView = (TextView) this.findCachedView(ViewIds.vipType);
+            textView = (TextView) this.findCachedView(R.id.vipType);
             textView.setText("普通用户");
-            textView = (TextView) this.findCachedView(ViewIds.vipAvailableDays);
+            textView = (TextView) this.findCachedView(R.id.vipAvailableDays);
             textView.setText("0");
         }
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.constructor.kaoshi.level.App;
 import com.constructor.kaoshi.level.R;
-import com.constructor.kaoshi.level.ViewIds;
 import com.constructor.kaoshi.level.activity.PrivacyActivity;
 import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.common.AppState;
@@ -138,7 +137,7 @@ public final class VipActivity extends BaseActivity {
             if (text.equals("年度会员")) {
                text = String.valueOf(price);
                StringBuilder builder2 = new StringBuilder();
-               TextView name2 = (TextView)this.findCachedView(ViewIds.name2);
+               TextView name2 = (TextView)this.findCachedView(R.id.name2);
                model = new WechatModel(orderId, text, builder2.append(name2.getText()).append('-').append(this.getString(R.string.app_name)).toString(), this.getAppPackageName(), "https://www.baidu.com/");
             }
             break;
@@ -146,7 +145,7 @@ public final class VipActivity extends BaseActivity {
             if (text.equals("月度会员")) {
                text = String.valueOf(price);
                StringBuilder builder3 = new StringBuilder();
-               TextView name3 = (TextView)this.findCachedView(ViewIds.name3);
+               TextView name3 = (TextView)this.findCachedView(R.id.name3);
                model = new WechatModel(orderId, text, builder3.append(name3.getText()).append('-').append(this.getString(R.string.app_name)).toString(), this.getAppPackageName(), "https://www.baidu.com/");
             }
             break;
@@ -154,7 +153,7 @@ public final class VipActivity extends BaseActivity {
             if (text.equals("永久会员")) {
                text = String.valueOf(price);
                StringBuilder builder1 = new StringBuilder();
-               TextView name1 = (TextView)this.findCachedView(ViewIds.name1);
+               TextView name1 = (TextView)this.findCachedView(R.id.name1);
                model = new WechatModel(orderId, text, builder1.append(name1.getText()).append('-').append(this.getString(R.string.app_name)).toString(), this.getAppPackageName(), "https://www.baidu.com/");
             }
          }
@@ -175,7 +174,7 @@ public final class VipActivity extends BaseActivity {
                            VipActivity.this.updateVipOnServer(orderId);
                         } else {
                            VipActivity.this.dismissLoadingDialog();
-                           VipActivity.this.showTip((QMUITopBarLayout)VipActivity.this.findCachedView(ViewIds.topBar), msg);
+                           VipActivity.this.showTip((QMUITopBarLayout)VipActivity.this.findCachedView(R.id.topBar), msg);
                         }
 
                      }
@@ -208,37 +207,37 @@ public final class VipActivity extends BaseActivity {
             switch(productName.hashCode()) {
             case 744280752:
                if (productName.equals("年度会员")) {
-                  TextView name2 = (TextView)this.findCachedView(ViewIds.name2);
+                  TextView name2 = (TextView)this.findCachedView(R.id.name2);
                   name2.setText(model.getProductName());
-                  TextView price2 = (TextView)this.findCachedView(ViewIds.price2);
+                  TextView price2 = (TextView)this.findCachedView(R.id.price2);
                   price2.setText("\u00a5" + model.getProductPrice());
-                  TextView originalPrice2 = (TextView)this.findCachedView(ViewIds.originalPrice2);
+                  TextView originalPrice2 = (TextView)this.findCachedView(R.id.originalPrice2);
                   originalPrice2.setText("\u00a5" + model.getProductOriginalPrice());
-                  TextView priceDesc2 = (TextView)this.findCachedView(ViewIds.priceDesc2);
+                  TextView priceDesc2 = (TextView)this.findCachedView(R.id.priceDesc2);
                   StringBuilder desc2 = new StringBuilder();
                   priceDesc2.setText(desc2.append(PriceCalculator.divide(Double.parseDouble(model.getProductPrice()), 365.0D, 2)).append("/天").toString());
                }
                break;
             case 809701788:
                if (productName.equals("月度会员")) {
-                  TextView name3 = (TextView)this.findCachedView(ViewIds.name3);
+                  TextView name3 = (TextView)this.findCachedView(R.id.name3);
                   name3.setText(model.getProductName());
-                  TextView price3 = (TextView)this.findCachedView(ViewIds.price3);
+                  TextView price3 = (TextView)this.findCachedView(R.id.price3);
                   price3.setText("\u00a5" + model.getProductPrice());
-                  TextView originalPrice3 = (TextView)this.findCachedView(ViewIds.originalPrice3);
+                  TextView originalPrice3 = (TextView)this.findCachedView(R.id.originalPrice3);
                   originalPrice3.setText("\u00a5" + model.getProductOriginalPrice());
-                  TextView priceDesc3 = (TextView)this.findCachedView(ViewIds.priceDesc3);
+                  TextView priceDesc3 = (TextView)this.findCachedView(R.id.priceDesc3);
                   StringBuilder desc3 = new StringBuilder();
                   priceDesc3.setText(desc3.append(PriceCalculator.divide(Double.parseDouble(model.getProductPrice()), 30.0D, 2)).append("/天").toString());
                }
                break;
             case 845234763:
                if (productName.equals("永久会员")) {
-                  TextView name1 = (TextView)this.findCachedView(ViewIds.name1);
+                  TextView name1 = (TextView)this.findCachedView(R.id.name1);
                   name1.setText(model.getProductName());
-                  TextView price1 = (TextView)this.findCachedView(ViewIds.price1);
+                  TextView price1 = (TextView)this.findCachedView(R.id.price1);
                   price1.setText("\u00a5" + model.getProductPrice());
-                  TextView originalPrice1 = (TextView)this.findCachedView(ViewIds.originalPrice1);
+                  TextView originalPrice1 = (TextView)this.findCachedView(R.id.originalPrice1);
                   originalPrice1.setText("\u00a5" + model.getProductOriginalPrice());
                }
             }
@@ -252,21 +251,21 @@ public final class VipActivity extends BaseActivity {
       if (hash != 744280752) {
          if (hash != 809701788) {
             if (hash == 845234763 && vipType.equals("永久会员")) {
-               submit = (TextView)this.findCachedView(ViewIds.submit);
+               submit = (TextView)this.findCachedView(R.id.submit);
                submitText = new StringBuilder();
-               TextView price1 = (TextView)this.findCachedView(ViewIds.price1);
+               TextView price1 = (TextView)this.findCachedView(R.id.price1);
                submit.setText(submitText.append(price1.getText()).append("  开通VIP").toString());
             }
          } else if (vipType.equals("月度会员")) {
-            submit = (TextView)this.findCachedView(ViewIds.submit);
+            submit = (TextView)this.findCachedView(R.id.submit);
             submitText = new StringBuilder();
-            TextView price3 = (TextView)this.findCachedView(ViewIds.price3);
+            TextView price3 = (TextView)this.findCachedView(R.id.price3);
             submit.setText(submitText.append(price3.getText()).append("  开通VIP").toString());
          }
       } else if (vipType.equals("年度会员")) {
-         submit = (TextView)this.findCachedView(ViewIds.submit);
+         submit = (TextView)this.findCachedView(R.id.submit);
          submitText = new StringBuilder();
-         TextView price2 = (TextView)this.findCachedView(ViewIds.price2);
+         TextView price2 = (TextView)this.findCachedView(R.id.price2);
          submit.setText(submitText.append(price2.getText()).append("  开通VIP").toString());
       }
 
@@ -302,7 +301,7 @@ public final class VipActivity extends BaseActivity {
    @Override
    @SuppressLint({"SetTextI18n"})
    protected void initViews() {
-      int topBarId = ViewIds.topBar;
+      int topBarId = R.id.topBar;
       ImageButton backButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).addLeftBackImageButton();
       backButton.setColorFilter(-16777216);
       backButton.setOnClickListener(new View.OnClickListener() {
@@ -320,14 +319,14 @@ public final class VipActivity extends BaseActivity {
          }
       });
       this.curVipType = "永久会员";
-      LinearLayout vipLayout1 = (LinearLayout)this.findCachedView(ViewIds.vipLayout1);
+      LinearLayout vipLayout1 = (LinearLayout)this.findCachedView(R.id.vipLayout1);
       vipLayout1.setSelected(true);
       // Strike through the original prices
-      TextView originalPrice1 = (TextView)this.findCachedView(ViewIds.originalPrice1);
+      TextView originalPrice1 = (TextView)this.findCachedView(R.id.originalPrice1);
       originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | 16);
-      TextView originalPrice2 = (TextView)this.findCachedView(ViewIds.originalPrice2);
+      TextView originalPrice2 = (TextView)this.findCachedView(R.id.originalPrice2);
       originalPrice2.setPaintFlags(originalPrice2.getPaintFlags() | 16);
-      TextView originalPrice3 = (TextView)this.findCachedView(ViewIds.originalPrice3);
+      TextView originalPrice3 = (TextView)this.findCachedView(R.id.originalPrice3);
       originalPrice3.setPaintFlags(originalPrice3.getPaintFlags() | 16);
       this.loadVipPrices();
    }
@@ -354,41 +353,41 @@ public final class VipActivity extends BaseActivity {
 
    @SuppressLint({"SetTextI18n"})
    public final void viewClick(View view) {
-      if (Objects.equals(view, (LinearLayout)this.findCachedView(ViewIds.vipLayout1))) {
+      if (Objects.equals(view, (LinearLayout)this.findCachedView(R.id.vipLayout1))) {
          this.curVipType = "永久会员";
-         TextView submit = (TextView)this.findCachedView(ViewIds.submit);
+         TextView submit = (TextView)this.findCachedView(R.id.submit);
          StringBuilder submitText = new StringBuilder();
-         TextView price1 = (TextView)this.findCachedView(ViewIds.price1);
+         TextView price1 = (TextView)this.findCachedView(R.id.price1);
          submit.setText(submitText.append(price1.getText()).append("  开通VIP").toString());
-         LinearLayout layout1 = (LinearLayout)this.findCachedView(ViewIds.vipLayout1);
+         LinearLayout layout1 = (LinearLayout)this.findCachedView(R.id.vipLayout1);
          layout1.setSelected(true);
-         LinearLayout layout2 = (LinearLayout)this.findCachedView(ViewIds.vipLayout2);
+         LinearLayout layout2 = (LinearLayout)this.findCachedView(R.id.vipLayout2);
          layout2.setSelected(false);
-         LinearLayout layout3 = (LinearLayout)this.findCachedView(ViewIds.vipLayout3);
+         LinearLayout layout3 = (LinearLayout)this.findCachedView(R.id.vipLayout3);
          layout3.setSelected(false);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_check1);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_normal2);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_normal);
-      } else if (Objects.equals(view, (LinearLayout)this.findCachedView(ViewIds.vipLayout2))) {
+         ((LinearLayout)this.findCachedView(R.id.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_check1);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_normal2);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_normal);
+      } else if (Objects.equals(view, (LinearLayout)this.findCachedView(R.id.vipLayout2))) {
          this.curVipType = "年度会员";
-         TextView submit = (TextView)this.findCachedView(ViewIds.submit);
+         TextView submit = (TextView)this.findCachedView(R.id.submit);
          StringBuilder submitText = new StringBuilder();
-         TextView price2 = (TextView)this.findCachedView(ViewIds.price2);
+         TextView price2 = (TextView)this.findCachedView(R.id.price2);
          submit.setText(submitText.append(price2.getText()).append("  开通VIP").toString());
-         LinearLayout layout1 = (LinearLayout)this.findCachedView(ViewIds.vipLayout1);
+         LinearLayout layout1 = (LinearLayout)this.findCachedView(R.id.vipLayout1);
          layout1.setSelected(false);
-         LinearLayout layout2 = (LinearLayout)this.findCachedView(ViewIds.vipLayout2);
+         LinearLayout layout2 = (LinearLayout)this.findCachedView(R.id.vipLayout2);
          layout2.setSelected(true);
-         LinearLayout layout3 = (LinearLayout)this.findCachedView(ViewIds.vipLayout3);
+         LinearLayout layout3 = (LinearLayout)this.findCachedView(R.id.vipLayout3);
          layout3.setSelected(false);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_normal1);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_check2);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_normal);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_normal1);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_check2);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_normal);
       } else {
-         if (!Objects.equals(view, (LinearLayout)this.findCachedView(ViewIds.vipLayout3))) {
-            if (Objects.equals(view, (TextView)this.findCachedView(ViewIds.submit))) {
+         if (!Objects.equals(view, (LinearLayout)this.findCachedView(R.id.vipLayout3))) {
+            if (Objects.equals(view, (TextView)this.findCachedView(R.id.submit))) {
                if (UserManager.getInstance().isVip()) {
-                  this.showTip((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "您已经是会员了");
+                  this.showTip((QMUITopBarLayout)this.findCachedView(R.id.topBar), "您已经是会员了");
                } else {
                   String price = this.findSelectedPrice();
                   boolean isEmpty;
@@ -399,7 +398,7 @@ public final class VipActivity extends BaseActivity {
                   }
 
                   if (isEmpty) {
-                     this.showTip((QMUITopBarLayout)this.findCachedView(ViewIds.topBar), "会员数据加载失败");
+                     this.showTip((QMUITopBarLayout)this.findCachedView(R.id.topBar), "会员数据加载失败");
                   } else {
                      // Amount in cents
                      this.startWechatPay(Integer.parseInt(price) * 100);
@@ -411,19 +410,19 @@ public final class VipActivity extends BaseActivity {
          }
 
          this.curVipType = "月度会员";
-         TextView submit = (TextView)this.findCachedView(ViewIds.submit);
+         TextView submit = (TextView)this.findCachedView(R.id.submit);
          StringBuilder submitText = new StringBuilder();
-         TextView price3 = (TextView)this.findCachedView(ViewIds.price3);
+         TextView price3 = (TextView)this.findCachedView(R.id.price3);
          submit.setText(submitText.append(price3.getText()).append("  开通VIP").toString());
-         LinearLayout layout1 = (LinearLayout)this.findCachedView(ViewIds.vipLayout1);
+         LinearLayout layout1 = (LinearLayout)this.findCachedView(R.id.vipLayout1);
          layout1.setSelected(false);
-         LinearLayout layout2 = (LinearLayout)this.findCachedView(ViewIds.vipLayout2);
+         LinearLayout layout2 = (LinearLayout)this.findCachedView(R.id.vipLayout2);
          layout2.setSelected(false);
-         LinearLayout layout3 = (LinearLayout)this.findCachedView(ViewIds.vipLayout3);
+         LinearLayout layout3 = (LinearLayout)this.findCachedView(R.id.vipLayout3);
          layout3.setSelected(true);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_normal1);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_normal2);
-         ((LinearLayout)this.findCachedView(ViewIds.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_check);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_normal1);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_normal2);
+         ((LinearLayout)this.findCachedView(R.id.vipLayout3)).setBackgroundResource(R.mipmap.login_vip_price_check);
       }
 
    }
@@ -445,7 +444,7 @@ public final class VipActivity extends BaseActivity {
          if (this.activity.retryCount > 0) {
             VipActivity vipActivity = this.activity;
             vipActivity.retryCount = vipActivity.retryCount - 1;
-            ((QMUITopBarLayout)this.activity.findCachedView(ViewIds.topBar)).postDelayed(new VipActivity.UpdateVipErrorCallback.UpdateVipErrorRetryRunnable(this), 1000L);
+            ((QMUITopBarLayout)this.activity.findCachedView(R.id.topBar)).postDelayed(new VipActivity.UpdateVipErrorCallback.UpdateVipErrorRetryRunnable(this), 1000L);
          } else {
             // Out of retries: mark the local user as VIP and flag the failed server update
             this.activity.dismissLoadingDialog();
@@ -497,7 +496,7 @@ public final class VipActivity extends BaseActivity {
             if (this.activity.retryCount > 0) {
                VipActivity vipActivity = this.activity;
                vipActivity.retryCount = vipActivity.retryCount - 1;
-               ((QMUITopBarLayout)this.activity.findCachedView(ViewIds.topBar)).postDelayed(new VipActivity.UpdateVipSuccessCallback.UpdateVipRetryRunnable(this), 1000L);
+               ((QMUITopBarLayout)this.activity.findCachedView(R.id.topBar)).postDelayed(new VipActivity.UpdateVipSuccessCallback.UpdateVipRetryRunnable(this), 1000L);
                return;
             }
 
