@@ -54,8 +54,8 @@ public final class WdtmActivity extends BaseActivity {
       // associated models eagerly.
       List list = LitePal.where(this.getIntent().getStringExtra("querystr")).find(QuestionInfo.class, true);
       this.questionList = (List)list;
-      // Orientation 0 is horizontal, and false means the items are not in reverse order.
-      final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
+      // False means the items are not in reverse order.
+      final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
       ((RecyclerView)this.findCachedView(R.id.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       RecyclerView questView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       questView.setAdapter(adapter);

@@ -21,7 +21,7 @@ final class WrongAdapterSetup implements Runnable {
    public final void run() {
       // Runs on the UI thread because it replaces the layout manager with a horizontal,
       // non-reversed one.
-      LinearLayoutManager layoutManager = new LinearLayoutManager(WrongActivity.getHostActivity(this.loadTask.wrongActivity), 0, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(WrongActivity.getHostActivity(this.loadTask.wrongActivity), LinearLayoutManager.HORIZONTAL, false);
       ((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       RecyclerView recyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest);
       // The adapter is attached before any data arrives, so it first draws an empty list.

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.constructor.kaoshi.level.R;
@@ -38,7 +40,7 @@ public class OptionAdapter extends BaseQuickAdapter<OptionsMOdel, BaseViewHolder
      * links do not act as links.
      */
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {

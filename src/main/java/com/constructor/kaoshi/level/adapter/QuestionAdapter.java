@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
     }
 
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {
@@ -144,7 +145,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
         TextView tv_dan = holder.getView(R.id.tv_dan);
         // A row is bound with no option chosen, so its answer shows only after a tap on it.
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\"></font>";
-        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
+        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
         holder.setText(R.id.tv_dan, ds_dose);
 
         // The same marker rule applies to the analysis text.
@@ -226,7 +227,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                                 break;
                         }
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
+                        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         holder.setText(R.id.tv_dan, ds_dose);
                         wrongModel.setSelectcheck(selectedAnswer);
                         // selecttype is 1 when the letter equals getAnswers() exactly, 2 when it
@@ -263,7 +264,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                         selectedAnswer = selectedAnswer1;
                         wrongModel.setSelectcheck(selectedAnswer1);
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
+                        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         holder.setText(R.id.tv_dan, ds_dose);
                         if (TextUtils.equals(qinfo.getAnswers(), selectedAnswer1)) {
                             wrongModel.setSelecttype(1);

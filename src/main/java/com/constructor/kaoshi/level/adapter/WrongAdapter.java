@@ -1,6 +1,7 @@
 package com.constructor.kaoshi.level.adapter;
 
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +43,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
     }
 
     private CharSequence parseContent(String html, TextView tv) {
-        Spanned result = androidx.core.text.HtmlCompat.fromHtml(html, 0, new HtmlImageLoader(getContext(), tv), null);
+        Spanned result = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, new HtmlImageLoader(getContext(), tv), null);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(result);
         URLSpan[] spans = stringBuilder.getSpans(0, result.length(), URLSpan.class);
         for (int i = 0; i < spans.length; i++) {
@@ -99,7 +101,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         // A question collected before it was answered has no chosen answer.
         String selectcheck = s.getSelectcheck() == null ? "" : s.getSelectcheck();
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectcheck + "</font>";
-        CharSequence ds_dose = androidx.core.text.HtmlCompat.fromHtml(dan, 0);
+        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
         holder.setText(R.id.tv_dan, ds_dose);
         String ss = qinfo.getTextAnalysis();
         if (ss.contains("(function(){")) {
@@ -122,7 +124,7 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
                 builder.setTitle("笔记");
                 builder.setSkinManager(com.qmuiteam.qmui.skin.QMUISkinManager.defaultInstance(getContext()));
                 builder.setPlaceholder("在此输入您的笔记");
-                builder.setInputType(1);
+                builder.setInputType(InputType.TYPE_CLASS_TEXT);
                 builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog target, int index) {

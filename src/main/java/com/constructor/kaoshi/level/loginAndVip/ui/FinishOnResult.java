@@ -1,5 +1,7 @@
 package com.constructor.kaoshi.level.loginAndVip.ui;
 
+import android.app.Activity;
+
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -10,8 +12,8 @@ final class FinishOnResult<O> implements ActivityResultCallback<ActivityResult> 
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled result or any other code leaves the activity open.
-        if (result.getResultCode() == -1) {
+        // A cancelled result or any other code leaves the activity open.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             this.activity.finish();
         }
 

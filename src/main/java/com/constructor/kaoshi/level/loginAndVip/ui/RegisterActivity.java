@@ -1,5 +1,6 @@
 package com.constructor.kaoshi.level.loginAndVip.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class RegisterActivity extends BaseActivity {
             Intent intent = new Intent(context, RegisterActivity.class);
             // initViews reads "isBuy" back with a default of false.
             intent.putExtra("isBuy", fromBuy);
-            // The caller is finished only when this screen ends with RESULT_OK (-1). Leaving by
+            // The caller is finished only when this screen ends with RESULT_OK. Leaving by
             // back or the top-bar button keeps the caller open.
             context.getActivityResultRegistry().register("register",
                     new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new FinishOnResult(context)).launch(new Intent(intent));
@@ -164,7 +165,7 @@ public final class RegisterActivity extends BaseActivity {
                 // Code 200 means success and 1 means the account exists. Any other code shows the
                 // server message, or the generic network tip when that message is empty.
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     // The stored user gets the encoded password sent in the request, replacing
                     // whatever the response held.
@@ -178,9 +179,9 @@ public final class RegisterActivity extends BaseActivity {
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
 
-                    // RESULT_OK (-1) also makes the launching screen finish through
+                    // RESULT_OK also makes the launching screen finish through
                     // FinishOnResult.
-                    RegisterActivity.this.setResult(-1);
+                    RegisterActivity.this.setResult(Activity.RESULT_OK);
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
                     tip = "账号已存在";

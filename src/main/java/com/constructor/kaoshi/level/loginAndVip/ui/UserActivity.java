@@ -1,5 +1,6 @@
 package com.constructor.kaoshi.level.loginAndVip.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,9 +43,9 @@ public final class UserActivity extends BaseActivity {
                 callback = new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                     @Override
                     public final void onActivityResult(androidx.activity.result.ActivityResult result) {
-                        // VIP rows are reloaded only when VipActivity returns RESULT_OK (-1). The
+                        // VIP rows are reloaded only when VipActivity returns RESULT_OK. The
                         // user info rows are not refreshed.
-                        if (result.getResultCode() == -1) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             UserActivity.refreshVipInfoStatic(UserActivity.this);
                         }
 
@@ -56,7 +57,7 @@ public final class UserActivity extends BaseActivity {
                 // screens see the logged-out state.
                 UserManager.getInstance().logout();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
-                Toast.makeText(this, "退出登录成功", 0).show();
+                Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
                 this.finish();
             } else if (view == this.findCachedView(R.id.deleteAccount)) {
                 this.showDeleteDialog();
@@ -115,10 +116,10 @@ public final class UserActivity extends BaseActivity {
                 if (apiModel.getCode() == 200) {
                     UserManager.getInstance().logout();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
-                    Toast.makeText(UserActivity.this, "注销成功", 0).show();
+                    Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     UserActivity.this.finish();
                 } else {
-                    Toast.makeText(UserActivity.this, "注销失败，请重试", 0).show();
+                    Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -126,7 +127,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void accept(Throwable error) {
                 UserActivity.this.dismissLoadingDialog();
-                Toast.makeText(UserActivity.this, "注销失败，请重试", 0).show();
+                Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -162,16 +163,15 @@ public final class UserActivity extends BaseActivity {
             TextView nickView = (TextView) this.findCachedView(R.id.nick);
             nickView.setText(user.getUsername());
             changePasswordLayout = (RelativeLayout) this.findCachedView(R.id.changePassword);
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             TextView usernameView = (TextView) this.findCachedView(R.id.username);
             usernameView.setText(user.getNickName());
             TextView nickView = (TextView) this.findCachedView(R.id.nick);
             nickView.setText(user.getNickName());
             changePasswordLayout = (RelativeLayout) this.findCachedView(R.id.changePassword);
-            // Other login types show the nickname and hide the change-password row (8 is
-            // View.GONE).
-            visibility = 8;
+            // Other login types show the nickname and hide the change-password row.
+            visibility = View.GONE;
         }
 
         changePasswordLayout.setVisibility(visibility);
@@ -191,7 +191,7 @@ public final class UserActivity extends BaseActivity {
         manager = UserManager.getInstance();
         if (manager.isVip()) {
             TextView textView = (TextView) this.findCachedView(R.id.continueVip);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView = (TextView) this.findCachedView(R.id.vipState);
             textView.setText("已开通会员");
             textView = (TextView) this.findCachedView(R.id.vipType);
@@ -203,17 +203,17 @@ public final class UserActivity extends BaseActivity {
                 textView.setText("长期");
             } else if (TextUtils.isEmpty(user.getVipDay())) {
                 RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
-                limitDayLayout.setVisibility(8);
+                limitDayLayout.setVisibility(View.GONE);
             } else {
                 RelativeLayout limitDayLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
-                limitDayLayout.setVisibility(0);
+                limitDayLayout.setVisibility(View.VISIBLE);
                 textView = (TextView) this.findCachedView(R.id.vipAvailableDays);
                 textView.setText(user.getVipDay());
             }
         } else {
             // Non-VIP users see the renew button again and a fixed "0" days.
             TextView textView = (TextView) this.findCachedView(R.id.continueVip);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView) this.findCachedView(R.id.vipState);
             textView.setText("未开通会员");
             textView = (TextView) this.findCachedView(R.id.vipType);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -303,7 +304,7 @@ public final class VipActivity extends BaseActivity {
    protected void initViews() {
       int topBarId = R.id.topBar;
       ImageButton backButton = ((QMUITopBarLayout)this.findCachedView(topBarId)).addLeftBackImageButton();
-      backButton.setColorFilter(-16777216);
+      backButton.setColorFilter(Color.BLACK);
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
@@ -323,11 +324,11 @@ public final class VipActivity extends BaseActivity {
       vipLayout1.setSelected(true);
       // Strike through the original prices
       TextView originalPrice1 = (TextView)this.findCachedView(R.id.originalPrice1);
-      originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | 16);
+      originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       TextView originalPrice2 = (TextView)this.findCachedView(R.id.originalPrice2);
-      originalPrice2.setPaintFlags(originalPrice2.getPaintFlags() | 16);
+      originalPrice2.setPaintFlags(originalPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       TextView originalPrice3 = (TextView)this.findCachedView(R.id.originalPrice3);
-      originalPrice3.setPaintFlags(originalPrice3.getPaintFlags() | 16);
+      originalPrice3.setPaintFlags(originalPrice3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       this.loadVipPrices();
    }
 
