@@ -73,10 +73,10 @@ public final class ListzxActivity extends BaseActivity {
             public final void run() {
                 try {
                     Document document = Jsoup.connect(str).timeout(15000).get();
-                    Elements abq = document.select("div.inforlist").select("li");
+                    Elements items = document.select("div.inforlist").select("li");
                     int i = 0;
-                    for (int max = abq.size(); i < max; i++) {
-                        Element element = abq.get(i);
+                    for (int max = items.size(); i < max; i++) {
+                        Element element = items.get(i);
                         String title = element.select("a").select("div").select(".p1").text();
                         String subtitle = element.select("a").select("div").select("p.p2").text();
                         String linkHref = element.select("a").attr("href");

@@ -40,10 +40,10 @@ public final class ZhixunActivity extends BaseActivity {
                // text view stays as it was.
                Document doc = Jsoup.connect((String)urlRef.element).timeout(15000).get();
                // Only p elements inside "div.c-wz" are taken. If none match, nothing is appended.
-               Elements abq = doc.select("div.c-wz").select("p");
-               int size = abq.size();
+               Elements paragraphs = doc.select("div.c-wz").select("p");
+               int size = paragraphs.size();
                for(int i = 0; i < size; i++) {
-                  Element el = (Element)abq.get(i);
+                  Element el = (Element)paragraphs.get(i);
                   final String text = el.text();
                   // Posts one UI update per paragraph. The posts run in order, so the paragraphs
                   // keep their page order.

@@ -145,16 +145,16 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
         TextView tv_dan = holder.getView(R.id.tv_dan);
         // A row is bound with no option chosen, so its answer shows only after a tap on it.
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\"></font>";
-        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        holder.setText(R.id.tv_dan, ds_dose);
+        CharSequence answerText = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
+        holder.setText(R.id.tv_dan, answerText);
 
         // The same marker rule applies to the analysis text.
-        String ss = qinfo.getTextAnalysis();
-        if (ss.contains("(function(){")) {
-            ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        String analysis = qinfo.getTextAnalysis();
+        if (analysis.contains("(function(){")) {
+            analysis = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
         }
-        CharSequence charSequence1 = parseContent(ss, tv_jx);
-        tv_jx.setText(charSequence1);
+        CharSequence analysisText = parseContent(analysis, tv_jx);
+        tv_jx.setText(analysisText);
         // Initial state: only the show-analysis button is visible. The answer, tv_ckkx and
         // analysis stay hidden until it is tapped.
         holder.setGone(R.id.tv_ckjx, false);
@@ -227,8 +227,8 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                                 break;
                         }
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
-                        holder.setText(R.id.tv_dan, ds_dose);
+                        CharSequence answerText = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
+                        holder.setText(R.id.tv_dan, answerText);
                         wrongModel.setSelectcheck(selectedAnswer);
                         // selecttype is 1 when the letter equals getAnswers() exactly, 2 when it
                         // differs, and 3 when nothing is selected.
@@ -264,8 +264,8 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionInfo, BaseViewHold
                         selectedAnswer = selectedAnswer1;
                         wrongModel.setSelectcheck(selectedAnswer1);
                         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">您的答案：</font> <font color=\"#23BE66\">" + selectedAnswer + "</font>";
-                        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
-                        holder.setText(R.id.tv_dan, ds_dose);
+                        CharSequence answerText = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
+                        holder.setText(R.id.tv_dan, answerText);
                         if (TextUtils.equals(qinfo.getAnswers(), selectedAnswer1)) {
                             wrongModel.setSelecttype(1);
                         } else {

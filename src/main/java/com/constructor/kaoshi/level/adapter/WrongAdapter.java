@@ -88,12 +88,12 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         holder.setText(R.id.tv_bj, s.getNote());
         // Like the analysis below, the text from "(function(){" to the end is removed; content
         // without it is shown unchanged.
-        String ths0 = qinfo.getContent();
-        if (ths0.contains("(function(){")) {
-            ths0 = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
+        String content = qinfo.getContent();
+        if (content.contains("(function(){")) {
+            content = qinfo.getContent().replace(qinfo.getContent().substring(qinfo.getContent().indexOf("(function(){")), "");
         }
-        CharSequence charSequence0 = parseContent(ths0, tv_title);
-        tv_title.setText(charSequence0);
+        CharSequence titleText = parseContent(content, tv_title);
+        tv_title.setText(titleText);
         TextView tv_ckjx = holder.getView(R.id.tv_ckjx);
 
         TextView tv_jx = holder.getView(R.id.tv_jx);
@@ -101,13 +101,13 @@ public class WrongAdapter extends BaseQuickAdapter<WrongModel, BaseViewHolder> {
         // A question collected before it was answered has no chosen answer.
         String selectcheck = s.getSelectcheck() == null ? "" : s.getSelectcheck();
         String dan = "<font color=\"#000000\">正确答案：</font> <font color=\"#23BE66\">" + qinfo.getAnswers() + "</font>" + "<font color=\"#000000\">       您的答案：</font> <font color=\"#23BE66\">" + selectcheck + "</font>";
-        CharSequence ds_dose = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        holder.setText(R.id.tv_dan, ds_dose);
-        String ss = qinfo.getTextAnalysis();
-        if (ss.contains("(function(){")) {
-            ss = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
+        CharSequence answerText = HtmlCompat.fromHtml(dan, HtmlCompat.FROM_HTML_MODE_LEGACY);
+        holder.setText(R.id.tv_dan, answerText);
+        String analysis = qinfo.getTextAnalysis();
+        if (analysis.contains("(function(){")) {
+            analysis = qinfo.getTextAnalysis().replace(qinfo.getTextAnalysis().substring(qinfo.getTextAnalysis().indexOf("(function(){")), "");
         }
-        CharSequence charSequence = parseContent(ss, tv_jx);
+        CharSequence charSequence = parseContent(analysis, tv_jx);
         tv_jx.setText(charSequence);
 
         // Unlike QuestionAdapter, all detail views are shown at once. The button is relabelled to

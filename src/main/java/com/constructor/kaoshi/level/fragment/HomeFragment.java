@@ -54,19 +54,19 @@ public final class HomeFragment extends BaseFragment {
     /**
      * Static accessors the listeners below use to read and write the private fields.
      */
-    public static final /* synthetic */ HomeAdapter access$getAdapter$p(HomeFragment homeFragment) {
+    public static final HomeAdapter getAdapter(HomeFragment homeFragment) {
         return homeFragment.adapter;
     }
 
-    public static final /* synthetic */ boolean access$getAltTab$p(HomeFragment homeFragment) {
+    public static final boolean isAltTab(HomeFragment homeFragment) {
         return homeFragment.altTab;
     }
 
-    public static final /* synthetic */ ArrayList access$getListData$p(HomeFragment homeFragment) {
+    public static final ArrayList getListData(HomeFragment homeFragment) {
         return homeFragment.listData;
     }
 
-    public static final /* synthetic */ void access$setAltTab$p(HomeFragment homeFragment, boolean z) {
+    public static final void setAltTab(HomeFragment homeFragment, boolean z) {
         homeFragment.altTab = z;
     }
     /**
@@ -96,11 +96,11 @@ public final class HomeFragment extends BaseFragment {
                     // Each li under div.inforlist yields one item with title (.p1), summary
                     // (p.p2), link and image source. A missing element gives an empty string, not
                     // null.
-                    Elements abs = document.select("div.inforlist").select("li");
+                    Elements items = document.select("div.inforlist").select("li");
                     ArrayList<KaosModel> rows = new ArrayList<>();
-                    int size = abs.size();
+                    int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        Object abq = abs.get(i);
+                        Object abq = items.get(i);
                         Element element = (Element) abq;
                         String title = element.select("a").select("div").select(".p1").text();
                         String detailstile = element.select("a").select("div").select("p.p2").text();
@@ -128,8 +128,8 @@ public final class HomeFragment extends BaseFragment {
                             if (!url.equals(requestedUrl)) return;
                             listData.clear();
                             listData.addAll(rows);
-                            access$getAdapter$p(HomeFragment.this).setNewInstance(listData);
-                            access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
+                            getAdapter(HomeFragment.this).setNewInstance(listData);
+                            getAdapter(HomeFragment.this).notifyDataSetChanged();
                         }
                     });
 //                    获取文档标题
@@ -231,14 +231,14 @@ public final class HomeFragment extends BaseFragment {
                 line.setVisibility(View.VISIBLE);
                 line = (ImageView) findViewCached(R.id.left_line2);
                 line.setVisibility(View.GONE);
-                access$setAltTab$p(HomeFragment.this, false);
+                setAltTab(HomeFragment.this, false);
                 // altTab was just set to false, so this always picks the news/5 URL.
-                byte altFlag = access$getAltTab$p(HomeFragment.this) ? (byte) 1 : (byte) 0;
+                byte altFlag = isAltTab(HomeFragment.this) ? (byte) 1 : (byte) 0;
                 String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 // The old tab's items are removed at once; the fetch fills the list when it returns.
-                access$getListData$p(HomeFragment.this).clear();
-                access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
+                getListData(HomeFragment.this).clear();
+                getAdapter(HomeFragment.this).notifyDataSetChanged();
             }
         });
         ((TextView) findViewCached(R.id.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
@@ -267,13 +267,13 @@ public final class HomeFragment extends BaseFragment {
                 line.setVisibility(View.VISIBLE);
                 line = (ImageView) findViewCached(R.id.left_line);
                 line.setVisibility(View.GONE);
-                access$setAltTab$p(HomeFragment.this, true);
+                setAltTab(HomeFragment.this, true);
                 // altTab was just set to true, so this always picks the news/6 URL.
-                byte altFlag = access$getAltTab$p(HomeFragment.this) ? (byte) 1 : (byte) 0;
+                byte altFlag = isAltTab(HomeFragment.this) ? (byte) 1 : (byte) 0;
                 String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
-                access$getListData$p(HomeFragment.this).clear();
-                access$getAdapter$p(HomeFragment.this).notifyDataSetChanged();
+                getListData(HomeFragment.this).clear();
+                getAdapter(HomeFragment.this).notifyDataSetChanged();
             }
         });
         ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("首页");

@@ -54,7 +54,7 @@ class QuestionBankFragment : BaseFragment() {
         // blocked while the loading indicator shows.
         Thread (Runnable {
             val model = loadJsonModel()
-            val models13 = LitePal.where("note is not null").find(WrongModel::class.java)
+            val notes = LitePal.where("note is not null").find(WrongModel::class.java)
             questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
             // Passing true to find loads the associated records eagerly along with each
             // JsonBaseModel.
@@ -69,8 +69,8 @@ class QuestionBankFragment : BaseFragment() {
                 lv.layoutManager = LinearLayoutManager(context)
                 lv.adapter = adapter
                 adapter.setNewInstance(models)
-                adapter.setOnItemClickListener { _a, view, positon ->
-                    var infos = models[positon]
+                adapter.setOnItemClickListener { _, _, position ->
+                    var infos = models[position]
                     // QuetionActivity receives the filter both as a where-clause string and as the
                     // raw id, with the chapter name as its title.
                     startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
@@ -116,9 +116,9 @@ class QuestionBankFragment : BaseFragment() {
                     startActivity<WrongActivity>("querystr" to "selecttype = 1 or selecttype = 2 ", "title" to "历史记录")
                 }
                 (requireView().findViewById<RelativeLayout>(R.id.noteLayout)).setOnClickListener {
-                    // models13 is the note list captured when initView ran. Notes added later do
+                    // notes is the note list captured when initView ran. Notes added later do
                     // not change this check until the view is rebuilt.
-                    models13.run {
+                    notes.run {
                         if (this == null || this.size == 0) {
                             Toast.makeText(activity, "您还没有开始记笔记", Toast.LENGTH_SHORT).show()
                         } else {

@@ -34,7 +34,7 @@ class VideoListFragment : BaseFragment() {
                     // The cast checks only that b is an ArrayList. A wrong element type shows up
                     // later, when an item is read as SpkItem.
                     sprintVideos = b as ArrayList<SpkItem>
-                    adapterMine.setNewInstance(sprintVideos)
+                    sprintAdapter.setNewInstance(sprintVideos)
                     Log.i("889977", "onCallBack: ")
                 }
             }
@@ -45,7 +45,7 @@ class VideoListFragment : BaseFragment() {
                 activity?.runOnUiThread {
                     caseVideos.clear()
                     caseVideos = b as ArrayList<SpkItem>
-                    adapterMine2.setNewInstance(caseVideos)
+                    caseAdapter.setNewInstance(caseVideos)
                     Log.i("889977", "onCallBack: ")
                 }
             }
@@ -69,10 +69,10 @@ class VideoListFragment : BaseFragment() {
         rvCase.layoutManager = GridLayoutManager(activity, 2)
         // Both adapters must exist before loadVideos(), because its callbacks read these lateinit
         // fields.
-        adapterMine = SpkAdapter(ArrayList())
-        adapterMine2 = SpkAdapter(ArrayList())
-        rvSprint.adapter = adapterMine
-        rvCase.adapter = adapterMine2
+        sprintAdapter = SpkAdapter(ArrayList())
+        caseAdapter = SpkAdapter(ArrayList())
+        rvSprint.adapter = sprintAdapter
+        rvCase.adapter = caseAdapter
 
         // The sprint grid shows first, matching secondTabSelected = false.
         rvSprint.visibility = View.VISIBLE
@@ -122,16 +122,16 @@ class VideoListFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.recycler_mine).visibility = View.GONE
         }
         // Title and url reach SimplePlayer as extras under exactly these keys.
-        adapterMine.setOnItemClickListener { adapter, view, position ->
-            val item = adapterMine.getItem(position)
+        sprintAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = sprintAdapter.getItem(position)
             val spkItem = item as SpkItem
             startActivity<SimplePlayer>(
                 "title" to spkItem.title,
                 "url" to spkItem.url,
             )
         };
-        adapterMine2.setOnItemClickListener { adapter, view, position ->
-            val item = adapterMine2.getItem(position)
+        caseAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = caseAdapter.getItem(position)
             val spkItem = item as SpkItem
             startActivity<SimplePlayer>(
                 "title" to spkItem.title,
@@ -144,8 +144,8 @@ class VideoListFragment : BaseFragment() {
      * False for the left (sprint) tab, true for the right (case) tab.
      */
     private var secondTabSelected = false
-    private lateinit var adapterMine: SpkAdapter
-    private lateinit var adapterMine2: SpkAdapter
+    private lateinit var sprintAdapter: SpkAdapter
+    private lateinit var caseAdapter: SpkAdapter
     override fun onDestroyView() {
         super.onDestroyView()
     }
