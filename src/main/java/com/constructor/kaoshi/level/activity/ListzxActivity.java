@@ -59,8 +59,7 @@ public final class ListzxActivity extends BaseActivity {
         });
         RecyclerView rv = (RecyclerView) findCachedView(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView rv1 = (RecyclerView) findCachedView(R.id.rv);
-        rv1.setAdapter(adapter);
+        rv.setAdapter(adapter);
         loadList(String.valueOf(getIntent().getStringExtra("path")));
         this.showInterstitialAd();
         FrameLayout mContainer = (FrameLayout) findCachedView(R.id.banner_container);

@@ -54,8 +54,7 @@ public final class LnztActivity extends BaseActivity {
                         BaseQuickAdapter<JsonBaseModel, BaseViewHolder> adapter = new TopicAdapter(new ArrayList());
                         RecyclerView rv_lnzt = (RecyclerView) findCachedView(R.id.rv_lnzt);
                         rv_lnzt.setLayoutManager(new LinearLayoutManager(LnztActivity.getHostActivity(LnztActivity.this)));
-                        RecyclerView rv_lnzt1 = (RecyclerView) findCachedView(R.id.rv_lnzt);
-                        rv_lnzt1.setAdapter(adapter);
+                        rv_lnzt.setAdapter(adapter);
                         adapter.setNewInstance(listdatas);
                         adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override

@@ -85,8 +85,7 @@ public final class MainActivity extends BaseActivity {
         builder.setColor(Color.parseColor("#999999"), Color.parseColor("#2391FF"));
         builder.setDynamicChangeIconColor(false);
         builder.skinChangeWithTintColor(false);
-        QMUITab tab = builder.build(this);
-        return tab;
+        return builder.build(this);
     }
 
     private void initPager() {
@@ -100,11 +99,9 @@ public final class MainActivity extends BaseActivity {
         fragments.add(new MineFragment());
 
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager = (QMUIViewPager) this.findCachedView(R.id.pager);
         viewPager.setOffscreenPageLimit(fragments.size());
-        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         QMUITabSegment tabSegment = (QMUITabSegment) this.findCachedView(R.id.tabSegment);
-        tabSegment.setupWithViewPager(pager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void requestPermissions() {

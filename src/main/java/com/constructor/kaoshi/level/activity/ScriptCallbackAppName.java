@@ -2,7 +2,7 @@ package com.constructor.kaoshi.level.activity;
 
 import android.webkit.ValueCallback;
 
-final class ScriptCallbackAppName<T> implements ValueCallback<String> {
+final class ScriptCallbackAppName implements ValueCallback<String> {
     public static final ScriptCallbackAppName INSTANCE = new ScriptCallbackAppName();
 
     @Override

@@ -2,7 +2,7 @@ package com.constructor.kaoshi.level.activity;
 
 import android.webkit.ValueCallback;
 
-final class ScriptCallbackCompany<T> implements ValueCallback<String> {
+final class ScriptCallbackCompany implements ValueCallback<String> {
     public static final ScriptCallbackCompany INSTANCE = new ScriptCallbackCompany();
 
     @Override

@@ -2,7 +2,7 @@ package com.constructor.kaoshi.level.activity;
 
 import android.webkit.ValueCallback;
 
-final class ScriptCallbackQq<T> implements ValueCallback<String> {
+final class ScriptCallbackQq implements ValueCallback<String> {
     public static final ScriptCallbackQq INSTANCE = new ScriptCallbackQq();
 
     @Override

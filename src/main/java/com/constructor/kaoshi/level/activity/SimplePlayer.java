@@ -40,8 +40,7 @@ public final class SimplePlayer extends BaseActivity {
     protected void doOnBackPressed() {
         NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findCachedView(R.id.videoPlayer);
         if (niceVideoPlayer != null && niceVideoPlayer.isFullScreen()) {
-            NiceVideoPlayer videoPlayer = (NiceVideoPlayer) findCachedView(R.id.videoPlayer);
-            videoPlayer.exitFullScreen();
+            niceVideoPlayer.exitFullScreen();
         } else {
             super.doOnBackPressed();
         }

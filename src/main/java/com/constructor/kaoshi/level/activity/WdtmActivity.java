@@ -52,16 +52,14 @@ public final class WdtmActivity extends BaseActivity {
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
       // The "querystr" extra is used as-is as the LitePal where clause. Passing true loads
       // associated models eagerly.
-      List list = LitePal.where(this.getIntent().getStringExtra("querystr")).find(QuestionInfo.class, true);
-      this.questionList = (List)list;
+      this.questionList = LitePal.where(this.getIntent().getStringExtra("querystr")).find(QuestionInfo.class, true);
       // False means the items are not in reverse order.
       final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
-      ((RecyclerView)this.findCachedView(R.id.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+      ((RecyclerView)this.findCachedView(R.id.rv_quest)).setLayoutManager(layoutManager);
       RecyclerView questView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       questView.setAdapter(adapter);
       SnapHelper snapHelper = new PagerSnapHelper();
       snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(R.id.rv_quest));
-      RecyclerView unusedRecyclerView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       snapHelper.attachToRecyclerView((RecyclerView)this.findCachedView(R.id.rv_quest));
       ((RecyclerView)this.findCachedView(R.id.rv_quest)).addOnScrollListener(new WdtmScrollListener());
       adapter.setNewInstance(TypeIntrinsics.asMutableList(this.questionList));

@@ -65,13 +65,13 @@ public final class WrongActivity extends BaseActivity {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv_quest);
       // Until loading finishes the list is vertical and empty. WrongAdapterSetup switches it to
       // horizontal.
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.activity)));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
       // The query string reaches the loader thread through queryRef.
       Ref.ObjectRef queryRef = new Ref.ObjectRef();
       queryRef.element = this.getIntent().getStringExtra("querystr");
       // Shown until WrongLoadTask has run its query.
       this.showLoadingDialog("数据加载中");
-      (new Thread((Runnable)(new WrongLoadTask(this, queryRef, wrongAdapter)))).start();
+      new Thread(new WrongLoadTask(this, queryRef, wrongAdapter)).start();
    }
 
    public View findCachedView(int id) {

@@ -22,13 +22,12 @@ final class WrongAdapterSetup implements Runnable {
       // Runs on the UI thread because it replaces the layout manager with a horizontal,
       // non-reversed one.
       LinearLayoutManager layoutManager = new LinearLayoutManager(WrongActivity.getHostActivity(this.loadTask.wrongActivity), LinearLayoutManager.HORIZONTAL, false);
-      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest)).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+      ((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest)).setLayoutManager(layoutManager);
       RecyclerView recyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest);
       // The adapter is attached before any data arrives, so it first draws an empty list.
       recyclerView.setAdapter(this.loadTask.adapter);
       SnapHelper snapHelper = new PagerSnapHelper();
       snapHelper.attachToRecyclerView((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest));
-      RecyclerView unusedRecyclerView = (RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest);
       snapHelper.attachToRecyclerView((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest));
       ((RecyclerView)this.loadTask.wrongActivity.findCachedView(R.id.rv_quest)).addOnScrollListener(new WrongScrollListener());
       // Reads the list that WrongLoadTask stored before it posted this task.

@@ -11,8 +11,6 @@ import com.constructor.kaoshi.level.R;
 import com.constructor.kaoshi.level.ads.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Ref;
-
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -28,22 +26,19 @@ public final class ZhixunActivity extends BaseActivity {
    private HashMap viewCache;
 
    // Fetches the article page and appends each paragraph to the text view.
-   private final void loadArticle(String url) {
-      // The url is held in urlRef so the worker thread can read it.
-      final Ref.ObjectRef urlRef = new Ref.ObjectRef();
-      urlRef.element = url;
+   private final void loadArticle(final String url) {
       (new Thread(new Runnable() {
          @Override
          public final void run() {
             try {
                // The timeout is 15000 ms. A timeout or other IOException is only logged, and the
                // text view stays as it was.
-               Document doc = Jsoup.connect((String)urlRef.element).timeout(15000).get();
+               Document doc = Jsoup.connect(url).timeout(15000).get();
                // Only p elements inside "div.c-wz" are taken. If none match, nothing is appended.
                Elements paragraphs = doc.select("div.c-wz").select("p");
                int size = paragraphs.size();
                for(int i = 0; i < size; i++) {
-                  Element el = (Element)paragraphs.get(i);
+                  Element el = paragraphs.get(i);
                   final String text = el.text();
                   // Posts one UI update per paragraph. The posts run in order, so the paragraphs
                   // keep their page order.
@@ -51,10 +46,9 @@ public final class ZhixunActivity extends BaseActivity {
                      @Override
                      public final void run() {
                         TextView contentView = (TextView)ZhixunActivity.this.findCachedView(R.id.tv_context);
-                        TextView currentView = (TextView)ZhixunActivity.this.findCachedView(R.id.tv_context);
                         // A "\n" is added before each paragraph, so paragraphs "A" and "B" in an
                         // empty view give "\nA\nB".
-                        contentView.setText(currentView.getText().toString() + "\n" + text);
+                        contentView.setText(contentView.getText().toString() + "\n" + text);
                      }
                   });
                   Log.i("8899", "getkszx: " + text);

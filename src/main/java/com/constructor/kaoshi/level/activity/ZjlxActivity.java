@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,37 +52,36 @@ public final class ZjlxActivity extends BaseActivity {
       ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle("章节练习");
       // Closed on the UI thread only after the adapter has been filled and the click handler set.
       this.showLoadingDialog("数据加载中");
-      (new Thread((Runnable)(new Runnable() {
+      new Thread(new Runnable() {
          @Override
          public final void run() {
-            Ref.ObjectRef listRef = new Ref.ObjectRef();
             // Runs on the worker thread. Passing true loads associations eagerly.
-            listRef.element = LitePal.where("  type = 1").order("id ").find(JsonBaseModel.class, true);
-            ZjlxActivity.this.runOnUiThread((Runnable)(new Runnable() {
+            final List<JsonBaseModel> list = LitePal.where("  type = 1").order("id ").find(JsonBaseModel.class, true);
+            ZjlxActivity.this.runOnUiThread(new Runnable() {
                @Override
                public final void run() {
                   // The adapter, layout manager and click handler are created here because they
                   // touch views and must run on the UI thread.
                   BaseQuickAdapter<JsonBaseModel, BaseViewHolder> topicAdapter = new TopicAdapter(new ArrayList<>());
                   RecyclerView recyclerView = (RecyclerView)ZjlxActivity.this.findCachedView(R.id.rv_lnzt);
-                  recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ZjlxActivity.getHostActivity(ZjlxActivity.this))));
+                  recyclerView.setLayoutManager(new LinearLayoutManager(ZjlxActivity.getHostActivity(ZjlxActivity.this)));
                   RecyclerView topicView = (RecyclerView)ZjlxActivity.this.findCachedView(R.id.rv_lnzt);
                   topicView.setAdapter(topicAdapter);
-                  topicAdapter.setNewInstance((List)listRef.element);
+                  topicAdapter.setNewInstance(list);
                   topicAdapter.setOnItemClickListener(new OnItemClickListener() {
                      @Override
                      public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         // The position indexes the same list the adapter was given, so it matches
                         // the tapped row. For example, id 7 gives the "querystr" value
                         // "jsonbasemodel_id = 7".
-                        AnkoInternals.internalStartActivity(ZjlxActivity.this, QuetionActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + String.valueOf(((JsonBaseModel)((List)listRef.element).get(position)).getId()))});
+                        AnkoInternals.internalStartActivity(ZjlxActivity.this, QuetionActivity.class, new Pair[]{TuplesKt.to("querystr", "jsonbasemodel_id = " + String.valueOf(list.get(position).getId()))});
                      }
                   });
                   ZjlxActivity.this.dismissLoadingDialog();
                }
-            }));
+            });
          }
-      }))).start();
+      }).start();
    }
 
    public View findCachedView(int id) {

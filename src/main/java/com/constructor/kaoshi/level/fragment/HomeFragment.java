@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,8 +98,7 @@ public final class HomeFragment extends BaseFragment {
                     ArrayList<KaosModel> rows = new ArrayList<>();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        Object abq = items.get(i);
-                        Element element = (Element) abq;
+                        Element element = items.get(i);
                         String title = element.select("a").select("div").select(".p1").text();
                         String detailstile = element.select("a").select("div").select("p.p2").text();
 
@@ -155,17 +152,14 @@ public final class HomeFragment extends BaseFragment {
     protected void initViews() {
         super.initViews();
         adapter = new HomeAdapter(new ArrayList());
-        HomeAdapter homeAdapter = adapter;
-        homeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                HomeFragment home = HomeFragment.this;
                 // The click position indexes listData directly, so listData and the adapter's
                 // items must stay in the same order. The target screen receives "path" and "title"
                 // extras.
-                Pair[] args = {TuplesKt.to("path", ((KaosModel) listData.get(i)).getIntenturl()), TuplesKt.to("title", ((KaosModel) listData.get(i)).getTitle())};
-                FragmentActivity requireActivity = home.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, ZhixunActivity.class, args);
+                Pair[] args = {TuplesKt.to("path", listData.get(i).getIntenturl()), TuplesKt.to("title", listData.get(i).getTitle())};
+                AnkoInternals.internalStartActivity(requireActivity(), ZhixunActivity.class, args);
             }
         });
         ((QMUIAlphaImageButton) findViewCached(R.id.btn_hot_points)).setOnClickListener(new View.OnClickListener() {
@@ -173,34 +167,26 @@ public final class HomeFragment extends BaseFragment {
             public final void onClick(View view) {
                 // Each shortcut button passes its own list URL and title to ListzxActivity.
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/4/0/"), TuplesKt.to("title", "高频考点")};
-                Fragment fragment = HomeFragment.this;
-                FragmentActivity requireActivity = fragment.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
+                AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
         ((QMUIAlphaImageButton) findViewCached(R.id.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/7/0/"), TuplesKt.to("title", "考试动态")};
-                Fragment fragment = HomeFragment.this;
-                FragmentActivity requireActivity = fragment.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
+                AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
         ((QMUIAlphaImageButton) findViewCached(R.id.btn_guide)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/6/0/"), TuplesKt.to("title", "新手指南")};
-                Fragment fragment = HomeFragment.this;
-                FragmentActivity requireActivity = fragment.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity, ListzxActivity.class, args);
+                AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
-        int recyclerId = R.id.recycler_mine;
-        RecyclerView recyclerView = (RecyclerView) findViewCached(recyclerId);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_mine);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(recyclerId);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // altTab starts false, so the first load uses the news/5 list, matching the first tab.
         fetchItems(this.altTab ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/");
         ((TextView) findViewCached(R.id.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
@@ -233,8 +219,7 @@ public final class HomeFragment extends BaseFragment {
                 line.setVisibility(View.GONE);
                 setAltTab(HomeFragment.this, false);
                 // altTab was just set to false, so this always picks the news/5 URL.
-                byte altFlag = isAltTab(HomeFragment.this) ? (byte) 1 : (byte) 0;
-                String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
+                String url = isAltTab(HomeFragment.this) ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 // The old tab's items are removed at once; the fetch fills the list when it returns.
                 getListData(HomeFragment.this).clear();
@@ -269,8 +254,7 @@ public final class HomeFragment extends BaseFragment {
                 line.setVisibility(View.GONE);
                 setAltTab(HomeFragment.this, true);
                 // altTab was just set to true, so this always picks the news/6 URL.
-                byte altFlag = isAltTab(HomeFragment.this) ? (byte) 1 : (byte) 0;
-                String url = altFlag != 0 ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
+                String url = isAltTab(HomeFragment.this) ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/";
                 fetchItems(url);
                 getListData(HomeFragment.this).clear();
                 getAdapter(HomeFragment.this).notifyDataSetChanged();

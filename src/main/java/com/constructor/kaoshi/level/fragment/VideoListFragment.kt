@@ -123,16 +123,14 @@ class VideoListFragment : BaseFragment() {
         }
         // Title and url reach SimplePlayer as extras under exactly these keys.
         sprintAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = sprintAdapter.getItem(position)
-            val spkItem = item as SpkItem
+            val spkItem = sprintAdapter.getItem(position)
             startActivity<SimplePlayer>(
                 "title" to spkItem.title,
                 "url" to spkItem.url,
             )
         };
         caseAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = caseAdapter.getItem(position)
-            val spkItem = item as SpkItem
+            val spkItem = caseAdapter.getItem(position)
             startActivity<SimplePlayer>(
                 "title" to spkItem.title,
                 "url" to spkItem.url,

@@ -12,7 +12,6 @@ import com.constructor.kaoshi.level.util.UserManager;
 import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
 import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
@@ -105,7 +104,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         param.add("username", UserManager.getInstance().getCurUser().getUsername());
         param.add("oldPsw", PasswordEncoder.encode(oldPsw));
         param.add("newPsw", encodedNewPsw);
-        ((ObservableLife<ApiModel>) param.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<ApiModel>() {
+        param.asClass(ApiModel.class).to(RxLife.<ApiModel>toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 ChangePasswordActivity.this.dismissLoading(ChangePasswordActivity.this);

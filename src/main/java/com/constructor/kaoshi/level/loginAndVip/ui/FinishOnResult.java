@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 // Finishes the given activity when the launched screen returns RESULT_OK.
-final class FinishOnResult<O> implements ActivityResultCallback<ActivityResult> {
+final class FinishOnResult implements ActivityResultCallback<ActivityResult> {
     final ComponentActivity activity;
 
     @Override

@@ -21,7 +21,6 @@ import com.constructor.kaoshi.level.loginAndVip.model.ApiModel;
 import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatLoginModel;
 import com.constructor.kaoshi.level.loginAndVip.wechatpay.WechatUserInfo;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -223,29 +222,28 @@ public final class MiddleActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View v) {
-        if (v == ((QMUIAlphaImageButton) this.findCachedView(R.id.btn_wechat_login))) {
+        if (v == this.findCachedView(R.id.btn_wechat_login)) {
             this.startWechatLogin();
-        } else if (v == ((LinearLayout) this.findCachedView(R.id.ll_register))) {
+        } else if (v == this.findCachedView(R.id.ll_register)) {
             RegisterActivity.companion.start(MiddleActivity.this, MiddleActivity.this.isBuy);
-        } else if (v == ((TextView) this.findCachedView(R.id.tv_login))) {
+        } else if (v == this.findCachedView(R.id.tv_login)) {
             this.checkInputAndLogin();
-        } else if (v == ((LinearLayout) this.findCachedView(R.id.ll_agree))) {
+        } else if (v == this.findCachedView(R.id.ll_agree)) {
             ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
-            agree.setSelected(!MiddleActivity.this.findCachedView(R.id.agree).isSelected());
-            ImageView agree2 = ((ImageView) this.findCachedView(R.id.agree));
-            if (agree2.isSelected()) {
+            agree.setSelected(!agree.isSelected());
+            if (agree.isSelected()) {
                 ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
                 ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (v == ((TextView) this.findCachedView(R.id.tv_agreement))) {
-            ImageView agree3 = ((ImageView) this.findCachedView(R.id.agree));
-            agree3.setSelected(true);
+        } else if (v == this.findCachedView(R.id.tv_agreement)) {
+            ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
+            agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
-        } else if (v == ((TextView) this.findCachedView(R.id.tv_privacy))) {
-            ImageView agree4 = ((ImageView) this.findCachedView(R.id.agree));
-            agree4.setSelected(true);
+        } else if (v == this.findCachedView(R.id.tv_privacy)) {
+            ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
+            agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
         }

@@ -20,7 +20,6 @@ import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.constructor.kaoshi.level.util.PasswordEncoder;
 import com.constructor.kaoshi.level.util.UserManager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -30,14 +29,13 @@ import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Registration screen: checks the form locally, sends it to api/doRegister and, on success, saves
  * the user and ends with RESULT_OK.
  */
 public final class RegisterActivity extends BaseActivity {
-    public static final RegisterActivity.Launcher companion = new RegisterActivity.Launcher(null);
+    public static final RegisterActivity.Launcher companion = new RegisterActivity.Launcher();
     private boolean fromBuy;
     /**
      * Id-to-view cache used by findViewCached. It is created on first use and never cleared, so it
@@ -47,10 +45,6 @@ public final class RegisterActivity extends BaseActivity {
 
     public static final class Launcher {
         private Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         // Opens the register screen and finishes the caller once registration succeeds.
@@ -72,9 +66,7 @@ public final class RegisterActivity extends BaseActivity {
             // The new state is the inverse of the current one. The icon is set afterwards from
             // isSelected, so the two always match.
             ImageView agree = (ImageView) this.findViewCached(R.id.agree);
-            ImageView current = (ImageView) this.findViewCached(R.id.agree);
-            agree.setSelected(!current.isSelected());
-            agree = (ImageView) this.findViewCached(R.id.agree);
+            agree.setSelected(!agree.isSelected());
             if (agree.isSelected()) {
                 ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
@@ -156,7 +148,7 @@ public final class RegisterActivity extends BaseActivity {
         // loginType "1" is the value UserActivity checks before it shows the username and the
         // change-password row.
         request.add("loginType", "1");
-        ((ObservableLife<ApiModel>) request.asClass(ApiModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.<ApiModel>toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 // Loading is hidden first on both the success and the error path.

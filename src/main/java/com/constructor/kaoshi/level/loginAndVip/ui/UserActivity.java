@@ -16,7 +16,6 @@ import com.constructor.kaoshi.level.loginAndVip.model.User;
 import com.constructor.kaoshi.level.util.UserManager;
 import com.constructor.kaoshi.level.util.VipTypeCodes;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -107,7 +106,7 @@ public final class UserActivity extends BaseActivity {
         UserManager currentManager = UserManager.getInstance();
         String password = currentManager.getCurUser().getPassword();
         request.add("password", password);
-        ((ObservableLife<AdConfigModel>) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new Consumer<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.<AdConfigModel>toMain(this)).subscribe(new Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel apiModel) {
                 UserActivity.this.dismissLoadingDialog();
@@ -188,7 +187,6 @@ public final class UserActivity extends BaseActivity {
     private final void refreshVipInfo() {
         UserManager manager = UserManager.getInstance();
         User user = manager.getCurUser();
-        manager = UserManager.getInstance();
         if (manager.isVip()) {
             TextView textView = (TextView) this.findCachedView(R.id.continueVip);
             textView.setVisibility(View.GONE);
