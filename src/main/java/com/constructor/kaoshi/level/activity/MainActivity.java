@@ -27,7 +27,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -120,7 +119,7 @@ public final class MainActivity extends BaseActivity {
         mAdsManager.showBannerBottom(mContainer);
 
         XXPermissions permissionRequest = XXPermissions.with(activity);
-        permissionRequest.permission(Arrays.copyOf(Permission.Group.STORAGE, Permission.Group.STORAGE.length));
+        permissionRequest.permission(Permission.Group.STORAGE);
         permissionRequest.request(new OnPermissionCallback() {
             @Override
             public final void onGranted(List<String> pList, boolean allGranted) {

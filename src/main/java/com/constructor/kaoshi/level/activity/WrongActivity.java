@@ -12,8 +12,6 @@ import com.constructor.kaoshi.level.base.BaseActivity;
 import com.constructor.kaoshi.level.entity.WrongModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Ref;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,12 +64,10 @@ public final class WrongActivity extends BaseActivity {
       // Until loading finishes the list is vertical and empty. WrongAdapterSetup switches it to
       // horizontal.
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-      // The query string reaches the loader thread through queryRef.
-      Ref.ObjectRef queryRef = new Ref.ObjectRef();
-      queryRef.element = this.getIntent().getStringExtra("querystr");
+      String query = this.getIntent().getStringExtra("querystr");
       // Shown until WrongLoadTask has run its query.
       this.showLoadingDialog("数据加载中");
-      new Thread(new WrongLoadTask(this, queryRef, wrongAdapter)).start();
+      new Thread(new WrongLoadTask(this, query, wrongAdapter)).start();
    }
 
    public View findCachedView(int id) {

@@ -3,8 +3,6 @@ package com.constructor.kaoshi.level.activity;
 import com.constructor.kaoshi.level.adapter.WrongAdapter;
 import com.constructor.kaoshi.level.entity.WrongModel;
 
-import kotlin.jvm.internal.Ref;
-
 import org.litepal.LitePal;
 
 /**
@@ -12,12 +10,12 @@ import org.litepal.LitePal;
  */
 final class WrongLoadTask implements Runnable {
    final WrongActivity wrongActivity;
-   final Ref.ObjectRef queryRef;
+   final String query;
    final WrongAdapter adapter;
 
-   WrongLoadTask(WrongActivity wrongActivity, Ref.ObjectRef queryRef, WrongAdapter adapter) {
+   WrongLoadTask(WrongActivity wrongActivity, String query, WrongAdapter adapter) {
       this.wrongActivity = wrongActivity;
-      this.queryRef = queryRef;
+      this.query = query;
       this.adapter = adapter;
    }
 
@@ -25,7 +23,7 @@ final class WrongLoadTask implements Runnable {
    public final void run() {
       // The where clause comes straight from the "querystr" extra. Passing true loads associations
       // eagerly.
-      WrongActivity.setWrongList(this.wrongActivity, LitePal.where((String)this.queryRef.element).find(WrongModel.class, true));
+      WrongActivity.setWrongList(this.wrongActivity, LitePal.where(this.query).find(WrongModel.class, true));
       this.wrongActivity.runOnUiThread(new WrongAdapterSetup(this));
       // Closes the dialog that init opened, once the query has returned.
       this.wrongActivity.dismissLoadingDialog();

@@ -68,7 +68,7 @@ public final class HomeFragment extends BaseFragment {
         homeFragment.altTab = z;
     }
     /**
-     * Maps view id to View for findViewCached. It is emptied in onDestroyView.
+     * Maps view id to View for findCachedView. It is emptied in onDestroyView.
      */
     private HashMap viewCache;
 
@@ -162,7 +162,7 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity(), ZhixunActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(R.id.btn_hot_points)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_hot_points)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Each shortcut button passes its own list URL and title to ListzxActivity.
@@ -170,26 +170,26 @@ public final class HomeFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(R.id.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_exam_news)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/7/0/"), TuplesKt.to("title", "考试动态")};
                 AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
-        ((QMUIAlphaImageButton) findViewCached(R.id.btn_guide)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btn_guide)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Pair[] args = {TuplesKt.to("path", AppSettings.site() + "wap/yijian/news/6/0/"), TuplesKt.to("title", "新手指南")};
                 AnkoInternals.internalStartActivity(requireActivity(), ListzxActivity.class, args);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recycler_mine);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // altTab starts false, so the first load uses the news/5 list, matching the first tab.
         fetchItems(this.altTab ? AppSettings.site() + "wap/yijian/news/6/0/" : AppSettings.site() + "wap/yijian/news/5/0/");
-        ((TextView) findViewCached(R.id.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_tab_first)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 int color;
@@ -200,7 +200,7 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeselect);
-                        ((TextView) findViewCached(R.id.tv_tab_first)).setTextColor(color);
+                        ((TextView) findCachedView(R.id.tv_tab_first)).setTextColor(color);
                     }
                 }
 
@@ -209,13 +209,13 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeuselect);
-                        ((TextView) findViewCached(R.id.tv_tab_second)).setTextColor(color);
+                        ((TextView) findCachedView(R.id.tv_tab_second)).setTextColor(color);
                     }
                 }
 
-                ImageView line = (ImageView) findViewCached(R.id.left_line);
+                ImageView line = (ImageView) findCachedView(R.id.left_line);
                 line.setVisibility(View.VISIBLE);
-                line = (ImageView) findViewCached(R.id.left_line2);
+                line = (ImageView) findCachedView(R.id.left_line2);
                 line.setVisibility(View.GONE);
                 setAltTab(HomeFragment.this, false);
                 // altTab was just set to false, so this always picks the news/5 URL.
@@ -226,7 +226,7 @@ public final class HomeFragment extends BaseFragment {
                 getAdapter(HomeFragment.this).notifyDataSetChanged();
             }
         });
-        ((TextView) findViewCached(R.id.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_tab_second)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 int color;
@@ -235,7 +235,7 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeuselect);
-                        ((TextView) findViewCached(R.id.tv_tab_first)).setTextColor(color);
+                        ((TextView) findCachedView(R.id.tv_tab_first)).setTextColor(color);
                     }
                 }
 
@@ -244,13 +244,13 @@ public final class HomeFragment extends BaseFragment {
                     Resources resources = activity.getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.homeselect);
-                        ((TextView) findViewCached(R.id.tv_tab_second)).setTextColor(color);
+                        ((TextView) findCachedView(R.id.tv_tab_second)).setTextColor(color);
                     }
                 }
 
-                ImageView line = (ImageView) findViewCached(R.id.left_line2);
+                ImageView line = (ImageView) findCachedView(R.id.left_line2);
                 line.setVisibility(View.VISIBLE);
-                line = (ImageView) findViewCached(R.id.left_line);
+                line = (ImageView) findCachedView(R.id.left_line);
                 line.setVisibility(View.GONE);
                 setAltTab(HomeFragment.this, true);
                 // altTab was just set to true, so this always picks the news/6 URL.
@@ -260,7 +260,7 @@ public final class HomeFragment extends BaseFragment {
                 getAdapter(HomeFragment.this).notifyDataSetChanged();
             }
         });
-        ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("首页");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("首页");
     }
 
 
@@ -286,7 +286,7 @@ public final class HomeFragment extends BaseFragment {
      * Looks up a view once and caches it by id. Returns null when the fragment has no view yet. A
      * failed lookup caches null, so the next call searches again.
      */
-    public View findViewCached(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }

@@ -58,7 +58,7 @@ class QuestionBankFragment : BaseFragment() {
             questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
             // Passing true to find loads the associated records eagerly along with each
             // JsonBaseModel.
-            var models = LitePal.where(" type = 1").find(JsonBaseModel::class.java, true)
+            var chapters = LitePal.where(" type = 1").find(JsonBaseModel::class.java, true)
 
 
             // Views may only be touched on the main thread, so the adapter and all click handlers
@@ -68,12 +68,12 @@ class QuestionBankFragment : BaseFragment() {
                 val lv = requireView().findViewById<RecyclerView>(R.id.recycler_mine)
                 lv.layoutManager = LinearLayoutManager(context)
                 lv.adapter = adapter
-                adapter.setNewInstance(models)
+                adapter.setNewInstance(chapters)
                 adapter.setOnItemClickListener { _, _, position ->
-                    var infos = models[position]
+                    var chapter = chapters[position]
                     // QuetionActivity receives the filter both as a where-clause string and as the
                     // raw id, with the chapter name as its title.
-                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${chapter!!.id}", "jsonbasemodel_id" to chapter!!.id, "title" to chapter.nametype)
                 }
 
                 (requireView().findViewById<QMUIAlphaImageButton>(R.id.lnztButton)).setOnClickListener {
@@ -82,26 +82,26 @@ class QuestionBankFragment : BaseFragment() {
                 (requireView().findViewById<QMUIAlphaImageButton>(R.id.randomChapterButton)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
-                    // The index is drawn from 0 up to models.size - 1, so a chapter is picked
+                    // The index is drawn from 0 up to chapters.size - 1, so a chapter is picked
                     // uniformly from the list loaded at startup.
-                    var selint = Random().nextInt(models.size)
-                    var infos = models[selint]
-                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                    var index = Random().nextInt(chapters.size)
+                    var chapter = chapters[index]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${chapter!!.id}", "jsonbasemodel_id" to chapter!!.id, "title" to chapter.nametype)
                 }
                 (requireView().findViewById<QMUIAlphaImageButton>(R.id.randomTestButton)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
-                    var selint = Random().nextInt(models.size)
-                    Log.i("TAG", "initKotlinWidget: $selint")
-                    var infos = models[selint]
-                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                    var index = Random().nextInt(chapters.size)
+                    Log.i("TAG", "initKotlinWidget: $index")
+                    var chapter = chapters[index]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${chapter!!.id}", "jsonbasemodel_id" to chapter!!.id, "title" to chapter.nametype)
                 }
                 (requireView().findViewById<RelativeLayout>(R.id.randomChapterLayout)).setOnClickListener {
                     questions = loadJsonModel()?.data as ArrayList<QuestionInfo>? ?: ArrayList()
                     Log.i("ssssss", "initKotlinWidget: " + (questions.getOrNull(0).toString()))
-                    var selint = Random().nextInt(models.size)
-                    var infos = models[selint]
-                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${infos!!.id}", "jsonbasemodel_id" to infos!!.id, "title" to infos.nametype)
+                    var index = Random().nextInt(chapters.size)
+                    var chapter = chapters[index]
+                    startActivity<QuetionActivity>("querystr" to "jsonbasemodel_id = ${chapter!!.id}", "jsonbasemodel_id" to chapter!!.id, "title" to chapter.nametype)
                 }
                 (requireView().findViewById<RelativeLayout>(R.id.zjlxLayout)).setOnClickListener {
                     startActivity<ZjlxActivity>()
@@ -140,23 +140,23 @@ class QuestionBankFragment : BaseFragment() {
         // The counts are re-read on a worker thread each time refreshData runs, so the labels
         // reflect the current database.
         Thread(Runnable {
-            val modelsnote = LitePal.where("note is not null").find(WrongModel::class.java, true)
+            val notes = LitePal.where("note is not null").find(WrongModel::class.java, true)
             // Rows with selecttype = 2, the wrong answers that 错题 lists, are counted for the rate.
-            val modelswrong =  LitePal.where("selecttype = 2").count(WrongModel::class.java)
-            val models = LitePal.count(QuestionInfo::class.java)
-            val modelsfinsh =  LitePal.where("selectcheck is not null").count(WrongModel::class.java)
+            val wrongCount =  LitePal.where("selecttype = 2").count(WrongModel::class.java)
+            val questionCount = LitePal.count(QuestionInfo::class.java)
+            val answeredCount =  LitePal.where("selectcheck is not null").count(WrongModel::class.java)
             activity?.runOnUiThread {
-                if (modelsnote != null) {
-                    (requireView().findViewById<TextView>(R.id.noteCountText)).text = "已做${modelsnote.size}条"
+                if (notes != null) {
+                    (requireView().findViewById<TextView>(R.id.noteCountText)).text = "已做${notes.size}条"
 
                 } else {
                     (requireView().findViewById<TextView>(R.id.noteCountText)).text = "还没开始做笔记"
                 }
-                (requireView().findViewById<TextView>(R.id.progressText)).text = "$modelsfinsh/${models}"
+                (requireView().findViewById<TextView>(R.id.progressText)).text = "$answeredCount/${questionCount}"
 
 
                 // With no wrong answers, "0%" is written directly and the formatter is skipped.
-                if (modelswrong == 0) {
+                if (wrongCount == 0) {
                     (requireView().findViewById<TextView>(R.id.rateText)).text = "0%"
                 }else{
                     val numberFormat = NumberFormat.getInstance()
@@ -165,7 +165,7 @@ class QuestionBankFragment : BaseFragment() {
                     numberFormat.maximumFractionDigits = 2
                     // Divides wrong answers by finished answers and scales to a percentage. For
                     // example, 3 wrong out of 12 finished gives 25, shown as "25%".
-                    var result = numberFormat.format(modelswrong.toFloat() / modelsfinsh * 100)
+                    var result = numberFormat.format(wrongCount.toFloat() / answeredCount * 100)
                     (requireView().findViewById<TextView>(R.id.rateText)).text = result+"%"
                 }
                 val continuousDays = DateUtils.continuousDays()

@@ -27,7 +27,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 public final class ChangePasswordActivity extends BaseActivity {
 
     /**
-     * Created on the first findViewCached call. Keys are view ids and values are the views found.
+     * Created on the first findCachedView call. Keys are view ids and values are the views found.
      */
     private HashMap viewCache;
 
@@ -53,38 +53,38 @@ public final class ChangePasswordActivity extends BaseActivity {
      */
     private final void checkAndSubmit()
     {
-        EditText et_old_psw = (EditText) findViewCached(R.id.et_password);
+        EditText et_old_psw = (EditText) findCachedView(R.id.et_password);
         String oldPsw = et_old_psw.getText().toString();
         if (oldPsw.length() == 0)
         {
-            QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
+            QMUITopBarLayout view = (QMUITopBarLayout) findCachedView(R.id.topBar);
             String msg = "请输入旧密码";
             showTip(view, msg);
         } else
         {
 
-            EditText et_new_psw1= (EditText) findViewCached(R.id.et_password1);
+            EditText et_new_psw1= (EditText) findCachedView(R.id.et_password1);
             String newPsw = et_new_psw1.getText().toString();
             if (newPsw.length() == 0)
             {
-                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
+                QMUITopBarLayout view = (QMUITopBarLayout) findCachedView(R.id.topBar);
                 String msg = "请输入新密码";
                 showTip(view, msg);
             } else if (newPsw.length() < 6)
             {
-                QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
+                QMUITopBarLayout view = (QMUITopBarLayout) findCachedView(R.id.topBar);
                 String msg = "新密码的长度不能少于6个字符";
                 showTip(view, msg);
 
             } else
             {
-                EditText et_confirm_new_psw2= (EditText) findViewCached(R.id.et_password2);
+                EditText et_confirm_new_psw2= (EditText) findCachedView(R.id.et_password2);
                 String confirmNewPsw = et_confirm_new_psw2.getText().toString();
 
                 // Exact match with no trimming, so "abc " differs from "abc".
                 if (!confirmNewPsw.equals(newPsw))
                 {
-                    QMUITopBarLayout view = (QMUITopBarLayout) findViewCached(R.id.topBar);
+                    QMUITopBarLayout view = (QMUITopBarLayout) findCachedView(R.id.topBar);
                     String str = "密码不一致";
                     showTip(view, str);
                 } else
@@ -120,9 +120,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(user);
                     ChangePasswordActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), "网络异常，请重试！");
+                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findCachedView(R.id.topBar), "网络异常，请重试！");
                 } else {
-                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), apiModel.getMsg());
+                    ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findCachedView(R.id.topBar), apiModel.getMsg());
                 }
 
             }
@@ -132,7 +132,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 // Loading is hidden on both the success and failure paths, so it never stays on
                 // screen.
                 ChangePasswordActivity.this.dismissLoading(ChangePasswordActivity.this);
-                ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findViewCached(R.id.topBar), "密码修改失败");
+                ChangePasswordActivity.showErrorTip(ChangePasswordActivity.this,  ChangePasswordActivity.this.findCachedView(R.id.topBar), "密码修改失败");
             }
         });
     }
@@ -145,8 +145,8 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle("修改密码");
-        ((QMUITopBarLayout) findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ChangePasswordActivity.this.finish();
@@ -155,7 +155,7 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     // 按 id 缓存已查找到的视图
-    public View findViewCached(int viewId) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -174,7 +174,7 @@ public final class ChangePasswordActivity extends BaseActivity {
     public final void onItemBtnClick(View v) {
 
         // Only the submit button triggers validation. Clicks from other views do nothing.
-        if (v.equals(this.findViewCached(R.id.btn_submit))) {
+        if (v.equals(this.findCachedView(R.id.btn_submit))) {
             checkAndSubmit();
         }
     }

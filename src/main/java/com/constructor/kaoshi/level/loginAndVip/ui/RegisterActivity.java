@@ -38,7 +38,7 @@ public final class RegisterActivity extends BaseActivity {
     public static final RegisterActivity.Launcher companion = new RegisterActivity.Launcher();
     private boolean fromBuy;
     /**
-     * Id-to-view cache used by findViewCached. It is created on first use and never cleared, so it
+     * Id-to-view cache used by findCachedView. It is created on first use and never cleared, so it
      * only stays valid while the content layout is not replaced.
      */
     private HashMap viewCache;
@@ -60,29 +60,29 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View v) {
-        if (v == this.findViewCached(R.id.register)) {
+        if (v == this.findCachedView(R.id.register)) {
             validateInput();
-        } else if (v == this.findViewCached(R.id.agreeLayout)) {
+        } else if (v == this.findCachedView(R.id.agreeLayout)) {
             // The new state is the inverse of the current one. The icon is set afterwards from
             // isSelected, so the two always match.
-            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
+            ImageView agree = (ImageView) this.findCachedView(R.id.agree);
             agree.setSelected(!agree.isSelected());
             if (agree.isSelected()) {
-                ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+                ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
-                ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+                ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (v == this.findViewCached(R.id.privacyPolicy)) {
+        } else if (v == this.findCachedView(R.id.privacyPolicy)) {
             // Opening either agreement counts as agreeing, so the box is checked before the
             // document opens.
-            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
+            ImageView agree = (ImageView) this.findCachedView(R.id.agree);
             agree.setSelected(true);
-            ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(this, 0);
-        } else if (v == this.findViewCached(R.id.userAgreement)) {
-            ImageView agree = (ImageView) this.findViewCached(R.id.agree);
+        } else if (v == this.findCachedView(R.id.userAgreement)) {
+            ImageView agree = (ImageView) this.findCachedView(R.id.agree);
             agree.setSelected(true);
-            ((ImageView) this.findViewCached(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.launch(this, 1);
         }
 
@@ -94,33 +94,33 @@ public final class RegisterActivity extends BaseActivity {
      * length check.
      */
     private final void validateInput() {
-        EditText accountInput = (EditText) this.findViewCached(R.id.et_account);
+        EditText accountInput = (EditText) this.findCachedView(R.id.et_account);
         String account = accountInput.getText().toString();
         LinearLayout tipAnchor;
         String tip;
         if (account.length() == 0) {
-            tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+            tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
             tip = "请输入账号";
         } else if (account.length() < 6) {
-            tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+            tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
             tip = "账号的长度不能少于6个字符";
         } else {
-            EditText passwordInput = (EditText) this.findViewCached(R.id.et_password);
+            EditText passwordInput = (EditText) this.findCachedView(R.id.et_password);
             String password = passwordInput.getText().toString();
             if (password.length() == 0) {
-                tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+                tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
                 tip = "请输入密码";
             } else if (password.length() < 6) {
-                tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+                tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
                 tip = "密码的长度不能少于6个字符";
             } else {
-                EditText confirmInput = (EditText) this.findViewCached(R.id.et_password1);
+                EditText confirmInput = (EditText) this.findCachedView(R.id.et_password1);
                 // The confirmation must match exactly, including case and whitespace.
                 if (!password.equals(confirmInput.getText().toString())) {
-                    tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+                    tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
                     tip = "密码不一致";
                 } else {
-                    ImageView agree = (ImageView) this.findViewCached(R.id.agree);
+                    ImageView agree = (ImageView) this.findCachedView(R.id.agree);
                     // Registration starts only after every text check has passed and the agreement
                     // box is checked.
                     if (agree.isSelected()) {
@@ -128,7 +128,7 @@ public final class RegisterActivity extends BaseActivity {
                         return;
                     }
 
-                    tipAnchor = (LinearLayout) this.findViewCached(R.id.agreeLayout);
+                    tipAnchor = (LinearLayout) this.findCachedView(R.id.agreeLayout);
                     tip = "请阅读并勾选用户协议";
                 }
             }
@@ -177,12 +177,12 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
                     tip = "账号已存在";
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
+                    RegisterActivity.this.showTip(RegisterActivity.this.findCachedView(R.id.agreeLayout), tip);
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     tip = "网络异常，请重试！";
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
+                    RegisterActivity.this.showTip(RegisterActivity.this.findCachedView(R.id.agreeLayout), tip);
                 } else {
-                    RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), apiModel.getMsg());
+                    RegisterActivity.this.showTip(RegisterActivity.this.findCachedView(R.id.agreeLayout), apiModel.getMsg());
                 }
 
             }
@@ -191,7 +191,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(Throwable error) {
                 RegisterActivity.this.dismissLoadingDialog();
                 String tip = "网络异常，请重试！";
-                RegisterActivity.this.showTip(RegisterActivity.this.findViewCached(R.id.agreeLayout), tip);
+                RegisterActivity.this.showTip(RegisterActivity.this.findCachedView(R.id.agreeLayout), tip);
             }
         });
     }
@@ -207,7 +207,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
@@ -232,7 +232,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     // Looks up a view by id once and caches it.
-    public View findViewCached(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
