@@ -42,8 +42,8 @@ public final class ListzxActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        String str = getIntent().getStringExtra("title");
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle(str);
+        String title = getIntent().getStringExtra("title");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle(title);
         ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,12 +66,12 @@ public final class ListzxActivity extends BaseActivity {
         this.showBannerAd(mContainer);
     }
 
-    private final void loadList(final String str) {
+    private final void loadList(final String url) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    Document document = Jsoup.connect(str).timeout(15000).get();
+                    Document document = Jsoup.connect(url).timeout(15000).get();
                     Elements items = document.select("div.inforlist").select("li");
                     int i = 0;
                     for (int max = items.size(); i < max; i++) {

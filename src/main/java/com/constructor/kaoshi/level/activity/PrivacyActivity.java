@@ -19,7 +19,7 @@ import kotlin.TuplesKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class PrivacyActivity extends BaseActivity {
-    public static final PrivacyActivity.Companion Companion = new PrivacyActivity.Companion();
+    public static final PrivacyActivity.Launcher LAUNCHER = new PrivacyActivity.Launcher();
     private HashMap viewCache;
 
     @Override
@@ -83,11 +83,11 @@ public final class PrivacyActivity extends BaseActivity {
     }
 
     public static final void launch(Context context, int type) {
-        Companion.launch(context, type);
+        LAUNCHER.launch(context, type);
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Launcher {
+        private Launcher() {
         }
 
         public final void launch(Context context, int type) {

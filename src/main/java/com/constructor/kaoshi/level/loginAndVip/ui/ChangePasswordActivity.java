@@ -85,8 +85,8 @@ public final class ChangePasswordActivity extends BaseActivity {
                 if (!confirmNewPsw.equals(newPsw))
                 {
                     QMUITopBarLayout view = (QMUITopBarLayout) findCachedView(R.id.topBar);
-                    String str = "密码不一致";
-                    showTip(view, str);
+                    String msg = "密码不一致";
+                    showTip(view, msg);
                 } else
                 {
                     update(oldPsw, newPsw);

@@ -38,7 +38,7 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class MiddleActivity extends BaseActivity {
-    public static final Launcher Companion = new Launcher();
+    public static final Launcher LAUNCHER = new Launcher();
     private boolean isBuy;
     private HashMap viewCache;
 
@@ -225,7 +225,7 @@ public final class MiddleActivity extends BaseActivity {
         if (v == this.findCachedView(R.id.btn_wechat_login)) {
             this.startWechatLogin();
         } else if (v == this.findCachedView(R.id.ll_register)) {
-            RegisterActivity.companion.start(MiddleActivity.this, MiddleActivity.this.isBuy);
+            RegisterActivity.LAUNCHER.start(MiddleActivity.this, MiddleActivity.this.isBuy);
         } else if (v == this.findCachedView(R.id.tv_login)) {
             this.checkInputAndLogin();
         } else if (v == this.findCachedView(R.id.ll_agree)) {
@@ -240,12 +240,12 @@ public final class MiddleActivity extends BaseActivity {
             ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
             agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(MiddleActivity.this, 1);
+            PrivacyActivity.LAUNCHER.launch(MiddleActivity.this, 1);
         } else if (v == this.findCachedView(R.id.tv_privacy)) {
             ImageView agree = ((ImageView) this.findCachedView(R.id.agree));
             agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(MiddleActivity.this, 0);
+            PrivacyActivity.LAUNCHER.launch(MiddleActivity.this, 0);
         }
     }
 
@@ -296,7 +296,7 @@ public final class MiddleActivity extends BaseActivity {
     }
 
     public static final void launch(Context context, boolean isBuy) {
-        Companion.launch(context, isBuy);
+        LAUNCHER.launch(context, isBuy);
     }
 
     @Override

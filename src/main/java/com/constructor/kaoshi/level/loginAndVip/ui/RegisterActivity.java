@@ -35,7 +35,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
  * the user and ends with RESULT_OK.
  */
 public final class RegisterActivity extends BaseActivity {
-    public static final RegisterActivity.Launcher companion = new RegisterActivity.Launcher();
+    public static final RegisterActivity.Launcher LAUNCHER = new RegisterActivity.Launcher();
     private boolean fromBuy;
     /**
      * Id-to-view cache used by findCachedView. It is created on first use and never cleared, so it
@@ -78,12 +78,12 @@ public final class RegisterActivity extends BaseActivity {
             ImageView agree = (ImageView) this.findCachedView(R.id.agree);
             agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(this, 0);
+            PrivacyActivity.LAUNCHER.launch(this, 0);
         } else if (v == this.findCachedView(R.id.userAgreement)) {
             ImageView agree = (ImageView) this.findCachedView(R.id.agree);
             agree.setSelected(true);
             ((ImageView) this.findCachedView(R.id.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.Companion.launch(this, 1);
+            PrivacyActivity.LAUNCHER.launch(this, 1);
         }
 
     }

@@ -316,7 +316,7 @@ public final class VipActivity extends BaseActivity {
       noticeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View it) {
-            PrivacyActivity.Companion.launch(VipActivity.this, 2);
+            PrivacyActivity.LAUNCHER.launch(VipActivity.this, 2);
          }
       });
       this.curVipType = "永久会员";
